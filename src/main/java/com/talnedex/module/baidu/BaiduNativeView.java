@@ -1,0 +1,201 @@
+package com.talnedex.module.baidu;
+
+import android.os.Build;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baidu.mobads.sdk.api.NativeResponse;
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.baidu.mobads.sdk.api.XAdNativeResponse;
+import com.bumptech.glide.Glide;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.talnedex.R;
+import com.talnedex.module.toutiao.TToast;
+import com.talnedex.module.util.AdEvent;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.List;
+
+public class BaiduNativeView extends RelativeLayout {
+    private static final String TAG = BaiduNativeView.class.getSimpleName();
+    private RCTEventEmitter mEventEmitter;
+    private View convertView;
+    private NativeAdContainer nConvertView;
+    private ThemedReactContext themedReactContext;
+    private com.baidu.mobads.sdk.api.BaiduNativeManager mBaiduNativeManager;
+    private TextView mTitle;
+    private TextView mDescription;
+    private ImageView mVerticalImage;
+    private ImageView img_native_dislike;
+    private ImageView logo;
+    private ImageView icon;
+    private int adWidth;
+    private ReadableMap appInfo;
+
+    private String adUniqueId;
+    private String posid;
+    private int adHeight;
+
+    public BaiduNativeView(ThemedReactContext themedReactContext, ReadableMap appInfo) {
+        super(themedReactContext);
+        this.themedReactContext = themedReactContext;
+        this.appInfo = appInfo;
+        // All four keys are required, yet only placementId is read. If one is missing, only a
+        // toast appears, with no ad request and no event to JS.
+        if(appInfo.hasKey("adUniqueId") && appInfo.hasKey("width") && appInfo.hasKey("height") && appInfo.hasKey("placementId")){
+            initView();
+            loadFeedAd();
+        }else {
+            TToast.show(this.themedReactContext, "GDTBannerView：广点通缺少传入参数");
+        }
+    }
+    private  void initView(){
+        mEventEmitter = themedReactContext.getJSModule(RCTEventEmitter.class);
+        posid = appInfo.getString("placementId");
+        // Not attached yet; the layout is added only once an ad loads.
+        convertView = LayoutInflater.from(themedReactContext).inflate(R.layout.gdt_custom_ad, this,false);
+        mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
+        mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
+        mVerticalImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
+        img_native_dislike = convertView.findViewById(R.id.img_native_dislike);
+        // Only tells JS the user wants to close; this view does not remove itself.
+        img_native_dislike.setOnClickListener(view -> {
+            sendEvent(AdEvent.EventType.EVENT_WILL_CLOSE, null);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        });
+        nConvertView  = (NativeAdContainer) convertView.findViewById(R.id.native_ad_container);
+        logo = convertView.findViewById(R.id.logo);
+        logo.setImageResource(R.drawable.ic_adlogo_fe);
+    }
+    private  void loadFeedAd(){
+        mBaiduNativeManager= new com.baidu.mobads.sdk.api.BaiduNativeManager(themedReactContext, posid);
+        RequestParameters requestParameters = new RequestParameters.Builder()
+                .downloadAppConfirmPolicy(1)
+                .build();
+        mBaiduNativeManager.loadFeedAd(requestParameters, new com.baidu.mobads.sdk.api.BaiduNativeManager.FeedAdListener() {
+            @Override
+            public void onNativeLoad(List<NativeResponse> list) {
+                Log.i(TAG,"广告请求成功"+(list!=null?list.size():null));
+                // Only the first response is shown. A null or empty list ends silently, with no
+                // event sent to JS.
+                if (list != null && list.size()>0) {
+                    final NativeResponse nativeResponse = list.get(0);
+                    // setClipToOutline requires API 21.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        try {
+                            mVerticalImage.setClipToOutline(true);
+                        } catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                    // Unlike the bubble view, no icon is loaded here.
+                    Glide.with(themedReactContext).load(nativeResponse.getImageUrl()).into(mVerticalImage);
+                    mTitle.setText(nativeResponse.getTitle());
+                    mDescription.setText(nativeResponse.getDesc());
+                    // Clears earlier content before adding, so reloads replace rather than stack.
+                    removeAllViews();
+                    addView(convertView);
+                    sendEvent(AdEvent.EventType.EVENT_RECEIVED, null);
+                    // Assumes an XAdNativeResponse; the cast is not inside a try.
+                    registerExposure((XAdNativeResponse)nativeResponse);
+                    convertView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        @SensorsDataInstrumented
+                        public void onClick(View view) {
+                            nativeResponse.handleClick(view,true);
+                            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                        }
+                    });
+
+                }
+            }
+
+            @Override
+            public void onNoAd(int i, String s) {
+                Log.i(TAG, "无广告返回" + s);
+                WritableMap event = Arguments.createMap();
+                event.putString("msg", s);
+                event.putInt("code", i);
+                sendEvent(AdEvent.EventType.EVENT_FAILT_TO_RECEIVED, event);
+            }
+
+            @Override
+            public void onNativeFail(int i, String s) {
+                Log.w(TAG, "广告请求失败" + s + "errorCode:" + i);
+                WritableMap event = Arguments.createMap();
+                event.putString("msg", s);
+                event.putInt("code", i);
+                sendEvent(AdEvent.EventType.EVENT_FAILT_TO_RECEIVED, event);
+            }
+
+            @Override
+            public void onLpClosed() {
+                Log.i(TAG, "lp页面被关闭（返回键或关闭图标）");
+            }
+
+            @Override
+            public void onVideoDownloadFailed() {
+            }
+
+            @Override
+            public void onVideoDownloadSuccess() {
+            }
+        });
+
+    }
+    private void registerExposure(final XAdNativeResponse nrAd) {
+        // Only clicks are forwarded to JS; the other callbacks just log.
+        nrAd.registerViewForInteraction(convertView,  new NativeResponse.AdInteractionListener() {
+            @Override
+            public void onAdClick(View view, int i) {
+                Log.i(TAG, "广告被点击" + nrAd.getTitle());
+                sendEvent(AdEvent.EventType.EVENT_ON_CLICK, null);
+            }
+
+            @Override
+            public void onADExposed() {
+                Log.i(TAG, "信息流曝光成功回调" + nrAd.getTitle() + ", actionType = " + nrAd.getAdActionType());
+            }
+
+
+            @Override
+            public void onADExposureFailed(int i) {
+                Log.i(TAG, "信息流曝光失败回调" + i);
+            }
+
+            @Override
+            public void onADStatusChanged() {
+                Log.i(TAG, "下载状态回调");
+            }
+
+            @Override
+            public void onAdUnionClick() {
+                Log.i(TAG, "联盟官网点击回调");
+            }
+        });
+    }
+    /**
+     * Events go to the parent's id, the React-managed LinearLayout. While this view is unattached,
+     * getParent() is null and the event is dropped inside the catch.
+     */
+    private void sendEvent(AdEvent.EventType type, WritableMap params) {
+        try {
+            ViewGroup pView = (ViewGroup) getParent();
+            mEventEmitter.receiveEvent(pView.getId(), type.toString(), params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,251 @@
+package com.talnedex.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.net.Uri;
+import android.content.ClipData;
+import android.view.View;
+
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The start: boots the app under Robolectric (Android creates MainApplication, then MainActivity),
+ * then plays a calls file through JsHost, printing each result and event on a line of its own.
+ * Usage: Start CALLS_FILE. The format is in the README.
+ */
+public class Start {
+    public static void main(String[] args) {
+        System.setProperty("calls", args[0]);
+        Result result = new JUnitCore().run(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("failed: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Run {
+        private final PrintStream out = System.out;
+        private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+        private JsHost host;
+        private int toasts;
+
+        @Test
+        public void play() throws Exception {
+            List<String> lines = Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8);
+            out.println("started " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName());
+            host = JsHost.start(out);
+            activities.add(host.main);
+            out.println("started " + host.main.get().getClass().getName());
+            out.println("modules: " + String.join(", ", host.moduleNames()));
+            out.println("view managers: " + String.join(", ", host.viewManagerNames()));
+            report();
+            for (String line : lines) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                out.println("> " + line);
+                try {
+                    play(line);
+                } catch (Throwable e) {
+                    out.println("error: " + (e.getCause() != null && e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e));
+                }
+                report();
+            }
+            out.println("end of " + System.getProperty("calls"));
+        }
+
+        private void play(String line) throws Exception {
+            String[] parts = line.split("\\s+", 2);
+            String word = parts[0];
+            String rest = parts.length > 1 ? parts[1] : "";
+            List<Object> args = parseArgs(rest);
+            switch (word) {
+                case "view": {
+                    View view = host.view(args.get(0).toString(), args.size() > 1 ? asMap(args.get(1)) : null);
+                    out.print(JsHost.tree(view));
+                    break;
+                }
+                case "start": {
+                    String name = args.get(0).toString();
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name.startsWith(".") ? "com.talnedex" + name : name);
+                    ActivityController<? extends Activity> controller = host.startActivity(cls, args.size() > 1 ? asMap(args.get(1)) : null);
+                    activities.add(controller);
+                    Activity activity = controller.get();
+                    out.println("started " + cls.getName() + (activity.isFinishing() ? " (finished)" : ""));
+                    if (!activity.isFinishing() && activity.getWindow() != null) {
+                        out.print(JsHost.tree(activity.getWindow().getDecorView().findViewById(android.R.id.content)));
+                    }
+                    break;
+                }
+                case "answer":
+                    answer(rest);
+                    break;
+                case "widget":
+                    widget();
+                    break;
+                case "wait":
+                    host.waitFor(Long.parseLong(rest.trim()));
+                    break;
+                default: {
+                    int dot = word.lastIndexOf('.');
+                    JsHost.Reply reply = host.call(word.substring(0, dot), word.substring(dot + 1), args.toArray());
+                    if (!reply.settled) {
+                        out.println(reply.label + " -> pending");
+                    }
+                }
+            }
+        }
+
+        /** Answers the newest activity started for a result, as the other app or the user would. */
+        private void answer(String rest) throws Exception {
+            String[] parts = rest.trim().split("\\s+", 2);
+            int code = parts[0].equalsIgnoreCase("OK") ? Activity.RESULT_OK
+                    : parts[0].equalsIgnoreCase("CANCELED") ? Activity.RESULT_CANCELED : Integer.parseInt(parts[0]);
+            List<Object> json = parseArgs(parts.length > 1 ? parts[1] : "");
+            Map<String, Object> spec = json.isEmpty() ? null : asMap(json.get(0));
+            Intent data = null;
+            if (spec != null) {
+                data = new Intent();
+                if (spec.get("data") != null) {
+                    data.setData(Uri.parse(spec.get("data").toString()));
+                }
+                if (spec.get("clip") instanceof List) {
+                    ClipData clip = null;
+                    for (Object uri : (List<?>) spec.get("clip")) {
+                        ClipData.Item item = new ClipData.Item(Uri.parse(uri.toString()));
+                        if (clip == null) {
+                            clip = new ClipData("images", new String[]{"image/*"}, item);
+                        } else {
+                            clip.addItem(item);
+                        }
+                    }
+                    data.setClipData(clip);
+                }
+                if (spec.get("extras") != null) {
+                    data.putExtras(JsHost.toBundle(asMap(spec.get("extras"))));
+                }
+            }
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                Activity activity = activities.get(i).get();
+                ShadowActivity shadow = shadowOf(activity);
+                ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+                if (started != null) {
+                    shadow.receiveResult(started.intent, code, data);
+                    out.println("answered " + started.intent + " with " + code);
+                    host.idle();
+                    return;
+                }
+            }
+            out.println("nothing waits for a result");
+        }
+
+        /** Updates every home-screen widget the manifest declares, as the launcher does, and prints its views. */
+        private void widget() throws Exception {
+            android.app.Application app = host.application;
+            AppWidgetManager manager = AppWidgetManager.getInstance(app);
+            ShadowAppWidgetManager shadow = shadowOf(manager);
+            Intent query = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+            for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(query, PackageManager.GET_META_DATA)) {
+                ComponentName component = new ComponentName(app, info.activityInfo.name);
+                int[] ids = manager.getAppWidgetIds(component);
+                if (ids.length == 0) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends AppWidgetProvider> cls = (Class<? extends AppWidgetProvider>) Class.forName(info.activityInfo.name);
+                    ids = shadow.createWidgets(cls, initialLayout(info.activityInfo), 1);
+                } else {
+                    Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component);
+                    update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+                    app.sendBroadcast(update);
+                }
+                host.idle();
+                for (int id : ids) {
+                    out.println("widget " + id + " (" + info.activityInfo.name + "):");
+                    out.print(JsHost.tree(shadow.getViewFor(id)));
+                }
+            }
+        }
+
+        private int initialLayout(ActivityInfo info) throws Exception {
+            XmlResourceParser parser = info.loadXmlMetaData(host.application.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+            while (parser.next() != XmlResourceParser.END_DOCUMENT) {
+                if (parser.getEventType() == XmlResourceParser.START_TAG && "appwidget-provider".equals(parser.getName())) {
+                    return parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+                }
+            }
+            return 0;
+        }
+
+        /** Prints the toasts shown and the activities started since the last command. */
+        private void report() {
+            host.idle();
+            int shown = ShadowToast.shownToastCount();
+            if (shown > toasts) {
+                out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+                toasts = shown;
+            }
+            Intent started;
+            while ((started = shadowOf(host.application).getNextStartedActivity()) != null) {
+                out.println("activity started: " + started + (started.getExtras() != null ? " extras " + JsHost.json(bundleMap(started.getExtras())) : ""));
+            }
+        }
+
+        private static Map<String, Object> bundleMap(android.os.Bundle bundle) {
+            Map<String, Object> map = new java.util.TreeMap<>();
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                map.put(key, value instanceof String || value instanceof Number || value instanceof Boolean ? value : String.valueOf(value));
+            }
+            return map;
+        }
+
+        @SuppressWarnings("unchecked")
+        private static Map<String, Object> asMap(Object value) {
+            return (Map<String, Object>) value;
+        }
+
+        /** The JSON values that follow a command, separated by spaces. */
+        static List<Object> parseArgs(String text) throws Exception {
+            List<Object> args = new ArrayList<>();
+            JSONTokener tokener = new JSONTokener(text);
+            while (tokener.more()) {
+                char c = tokener.nextClean();
+                if (c == 0) {
+                    break;
+                }
+                tokener.back();
+                args.add(JsHost.fromJson(tokener.nextValue()));
+            }
+            return args;
+        }
+    }
+}

@@ -315,11 +315,8 @@ public class JsHost {
     private static void tree(View view, int depth, StringBuilder sb) {
         sb.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
         if (view.getId() > 0) {
-            try {
-                sb.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException e) {
-                sb.append(" #").append(view.getId());
-            }
+            // React tags are small numbers; resource ids carry a package byte.
+            sb.append(" #").append(view.getId() >>> 24 == 0 ? String.valueOf(view.getId()) : view.getResources().getResourceEntryName(view.getId()));
         }
         if (view instanceof TextView) {
             sb.append(" \"").append(((TextView) view).getText()).append('"');

@@ -1,5 +1,7 @@
 package com.talnedex.host;
 
+import android.content.Context;
+
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactBridge;
@@ -12,6 +14,7 @@ import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
+import com.facebook.soloader.SoLoader;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -22,11 +25,19 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Host stand-in: React Native's native maps and arrays (WritableNativeMap, WritableNativeArray)
- * keep their values in C++, which cannot load on this JVM. These shadows keep them in a
- * JavaOnlyMap or JavaOnlyArray instead.
+ * Host stand-in: React Native's native code cannot load on this JVM. Its native maps and arrays
+ * (WritableNativeMap, WritableNativeArray) keep their values in a JavaOnlyMap or JavaOnlyArray
+ * instead, and SoLoader has nothing to load.
  */
 public class NativeCollectionShadows {
+
+    /** React Native's native libraries cannot load on this JVM: SoLoader has nothing to set up. */
+    @Implements(value = SoLoader.class, isInAndroidSdk = false)
+    public static class ShadowSoLoader {
+        @Implementation
+        public static void init(Context context, boolean nativeExopackage) {
+        }
+    }
 
     @Implements(value = ReactBridge.class, isInAndroidSdk = false)
     public static class ShadowReactBridge {

@@ -6,9 +6,9 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
-public class UmengAuthorizedInitalizer extends BaseInitializer {
+public class UmengInitalizer extends BaseInitializer {
 
-    public UmengAuthorizedInitalizer(Application application) {
+    public UmengInitalizer(Application application) {
         super(application);
     }
 

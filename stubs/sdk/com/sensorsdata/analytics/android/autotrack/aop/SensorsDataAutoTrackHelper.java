@@ -1,0 +1,13 @@
+// Stand-in for SensorsData's auto-track module helper
+// (com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper): same click
+// tracking as the sdk package's helper.
+package com.sensorsdata.analytics.android.autotrack.aop;
+
+import android.view.View;
+
+public class SensorsDataAutoTrackHelper {
+
+    public static void trackViewOnClick(View view) {
+        com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

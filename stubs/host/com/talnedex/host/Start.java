@@ -56,6 +56,8 @@ public class Start {
         private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
         private JsHost host;
         private int toasts;
+        private android.app.Dialog dialog;
+        private final Map<Integer, android.app.Notification> notifications = new java.util.HashMap<>();
 
         @Test
         public void play() throws Exception {
@@ -213,10 +215,42 @@ public class Start {
                 out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
                 toasts = shown;
             }
+            android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (latest != null && latest != dialog && latest.isShowing()) {
+                dialog = latest;
+                out.println("dialog shown:");
+                out.print(JsHost.tree(latest.getWindow().getDecorView().findViewById(android.R.id.content)));
+            }
+            notifications();
             Intent started;
             while ((started = shadowOf(host.application).getNextStartedActivity()) != null) {
                 out.println("activity started: " + started + (started.getExtras() != null ? " extras " + JsHost.json(bundleMap(started.getExtras())) : ""));
             }
+        }
+
+        /** Prints the notifications posted (with their custom view) and removed since the last command. */
+        private void notifications() {
+            android.app.NotificationManager manager = host.application.getSystemService(android.app.NotificationManager.class);
+            Map<Integer, android.app.Notification> now = new java.util.HashMap<>();
+            for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+                now.put(posted.getId(), posted.getNotification());
+            }
+            for (Map.Entry<Integer, android.app.Notification> e : now.entrySet()) {
+                if (notifications.get(e.getKey()) != e.getValue()) {
+                    android.app.Notification n = e.getValue();
+                    out.println("notification " + e.getKey() + " posted (channel " + n.getChannelId() + ")");
+                    if (n.contentView != null) {
+                        out.print(JsHost.tree(n.contentView.apply(host.application, null)));
+                    }
+                }
+            }
+            for (Integer id : notifications.keySet()) {
+                if (!now.containsKey(id)) {
+                    out.println("notification " + id + " removed");
+                }
+            }
+            notifications.clear();
+            notifications.putAll(now);
         }
 
         private static Map<String, Object> bundleMap(android.os.Bundle bundle) {

@@ -33,6 +33,7 @@ public class UMengShareModule extends ReactContextBaseJavaModule implements Acti
 
     public UMengShareModule(ReactApplicationContext reactContext) {
         super(reactContext);
+        reactContext.addActivityEventListener(this);
     }
 
     @ReactMethod

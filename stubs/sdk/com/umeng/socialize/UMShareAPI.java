@@ -1,8 +1,11 @@
-// Stand-in for Umeng share's com.umeng.socialize.UMShareAPI (init side): the one instance per
-// process that the app creates at start.
+// Stand-in for Umeng share's com.umeng.socialize.UMShareAPI (not served): the one instance per
+// process that the app creates at start; the activity results of share flows come back here. The
+// stand-in's panel never leaves the app, so no flow waits for a result.
 package com.umeng.socialize;
 
 import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
 
 public class UMShareAPI {
     private static UMShareAPI instance;
@@ -16,5 +19,9 @@ public class UMShareAPI {
             instance = new UMShareAPI(context.getApplicationContext());
         }
         return instance;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d("UMShareAPI", "onActivityResult " + requestCode + " " + resultCode);
     }
 }

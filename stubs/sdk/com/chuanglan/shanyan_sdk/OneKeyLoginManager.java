@@ -1,0 +1,82 @@
+// Stand-in for ShanYan's com.chuanglan.shanyan_sdk.OneKeyLoginManager (one-key login side; the
+// init side is helper a3's and stores the application context in `context`). No carrier is
+// reached: openLoginAuth opens the page built from the config it was given
+// (view.ShanYanOneKeyActivity), and a tap on its login button answers that one-key login is not
+// available here. Taps on the app's custom views reach the app's code.
+package com.chuanglan.shanyan_sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
+import com.chuanglan.shanyan_sdk.view.ShanYanOneKeyActivity;
+
+public class OneKeyLoginManager {
+    private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
+    /** The application context, set by init. */
+    Context context;
+    ShanYanUIConfig uiConfig;
+    boolean isFinish;
+    OpenLoginAuthListener openLoginAuthListener;
+    OneKeyLoginListener oneKeyLoginListener;
+    Activity authActivity;
+
+    public static OneKeyLoginManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAuthThemeConfig(ShanYanUIConfig uiConfig) {
+        this.uiConfig = uiConfig;
+    }
+
+    public void openLoginAuth(boolean isFinish, OpenLoginAuthListener openLoginAuthListener,
+                              OneKeyLoginListener oneKeyLoginListener) {
+        if (context == null) {
+            openLoginAuthListener.getOpenLoginAuthStatus(1004, "{\"innerDesc\":\"ShanYan SDK is not initialised\"}");
+            return;
+        }
+        this.isFinish = isFinish;
+        this.openLoginAuthListener = openLoginAuthListener;
+        this.oneKeyLoginListener = oneKeyLoginListener;
+        Intent intent = new Intent(context, ShanYanOneKeyActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public void finishAuthActivity() {
+        if (authActivity != null) {
+            authActivity.finish();
+            authActivity = null;
+        }
+    }
+
+    // for the page
+    public ShanYanUIConfig getUiConfig() {
+        return uiConfig;
+    }
+
+    public void onPageOpened(Activity activity) {
+        authActivity = activity;
+        if (openLoginAuthListener != null) {
+            openLoginAuthListener.getOpenLoginAuthStatus(1000, "{\"innerDesc\":\"page opened\"}");
+        }
+    }
+
+    public void onLoginClicked(Activity activity) {
+        if (oneKeyLoginListener != null) {
+            oneKeyLoginListener.getOneKeyLoginStatus(1023, "{\"innerDesc\":\"one-key login is not available here\"}");
+        }
+        if (isFinish) {
+            finishAuthActivity();
+        }
+    }
+
+    public void onPageClosed(Activity activity) {
+        if (authActivity == activity) {
+            authActivity = null;
+        }
+    }
+}

@@ -7,9 +7,14 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class SensorsDataAPI {
     public enum AutoTrackEventType {
@@ -22,7 +27,9 @@ public class SensorsDataAPI {
     private final JSONObject superProperties = new JSONObject();
     private final List<AutoTrackEventType> autoTrackTypes = new ArrayList<>();
     private final List<JSONObject> events = new ArrayList<>();
+    private final Map<String, Long> timers = new HashMap<>();
     private boolean dataCollect;
+    private String loginId;
 
     private SensorsDataAPI(SAConfigOptions options) {
         this.options = options;
@@ -87,6 +94,75 @@ public class SensorsDataAPI {
                 events.add(event);
             }
             System.out.println("sdk SensorsData track " + event);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void trackTimerStart(String eventName) {
+        timers.put(eventName, System.currentTimeMillis());
+    }
+
+    /** Tracks the event with $event_duration (seconds) when its timer was started. */
+    public void trackTimerEnd(String eventName, JSONObject properties) {
+        Long start = timers.remove(eventName);
+        try {
+            JSONObject event = properties == null ? new JSONObject() : new JSONObject(properties.toString());
+            if (start != null) {
+                event.put("$event_duration", (System.currentTimeMillis() - start) / 1000.0);
+            }
+            track(eventName, event);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void login(String loginId) {
+        if (loginId == null || loginId.equals(this.loginId)) {
+            return;
+        }
+        this.loginId = loginId;
+        profile("login", new JSONObject(), "$identity_login_id", loginId);
+    }
+
+    public void logout() {
+        loginId = null;
+    }
+
+    public void profileSet(JSONObject properties) {
+        profile("profile_set", properties, null, null);
+    }
+
+    public void profileSetOnce(JSONObject properties) {
+        profile("profile_set_once", properties, null, null);
+    }
+
+    public void profileIncrement(String property, Number value) {
+        profile("profile_increment", new JSONObject(), property, value);
+    }
+
+    public void profileAppend(String property, String value) {
+        profile("profile_append", new JSONObject(), property, new JSONArray().put(value));
+    }
+
+    public void profileAppend(String property, Set<String> values) {
+        profile("profile_append", new JSONObject(), property, new JSONArray(values));
+    }
+
+    /** A user-profile record {type, properties, login_id}, kept like the events. */
+    private void profile(String type, JSONObject properties, String key, Object value) {
+        if (options == null) {
+            return;
+        }
+        try {
+            JSONObject record = new JSONObject();
+            record.put("type", type);
+            record.put("properties", key == null ? properties : new JSONObject(properties.toString()).put(key, value));
+            record.put("login_id", loginId);
+            synchronized (events) {
+                events.add(record);
+            }
+            System.out.println("sdk SensorsData " + record);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,10 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
@@ -110,6 +114,9 @@ public class Start {
                 case "answer":
                     answer(rest);
                     break;
+                case "install":
+                    install(asMap(args.get(0)));
+                    break;
                 case "widget":
                     widget();
                     break;
@@ -167,6 +174,35 @@ public class Start {
                 }
             }
             out.println("nothing waits for a result");
+        }
+
+        /** Installs another app with one activity that takes {"action", "type"}, as if the user had it. */
+        private void install(Map<String, Object> spec) {
+            String pkg = spec.get("package").toString();
+            ApplicationInfo app = new ApplicationInfo();
+            app.packageName = pkg;
+            app.nonLocalizedLabel = spec.containsKey("label") ? spec.get("label").toString() : pkg;
+            ActivityInfo activity = new ActivityInfo();
+            activity.packageName = pkg;
+            activity.name = spec.get("activity").toString();
+            activity.applicationInfo = app;
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = app;
+            ShadowPackageManager shadow = shadowOf(host.application.getPackageManager());
+            shadow.installPackage(info);
+            shadow.addOrUpdateActivity(activity);
+            IntentFilter filter = new IntentFilter(spec.containsKey("action") ? spec.get("action").toString() : Intent.ACTION_SEND);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            if (spec.containsKey("type")) {
+                try {
+                    filter.addDataType(spec.get("type").toString());
+                } catch (IntentFilter.MalformedMimeTypeException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+            shadow.addIntentFilterForActivity(new ComponentName(pkg, activity.name), filter);
+            out.println("installed " + pkg + "/" + activity.name);
         }
 
         /** Updates every home-screen widget the manifest declares, as the launcher does, and prints its views. */

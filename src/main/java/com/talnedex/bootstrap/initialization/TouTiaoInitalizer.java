@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
-import com.talnedex.module.util.UserAgreementUtil;
+import com.talnedex.util.UserAgreementUtil;
 
 public class TouTiaoInitalizer extends BaseInitializer {
 
@@ -22,7 +22,7 @@ public class TouTiaoInitalizer extends BaseInitializer {
             if (appId != null && !appId.trim().isEmpty()){
                 // Read once here. The controller below returns this snapshot, so a later change in
                 // agreement does not reach this SDK instance.
-                final boolean isAuthorized = UserAgreementUtil.isAuthorized(application);
+                final boolean isAuthorized = UserAgreementUtil.isAuthorized();
                 TTAdConfig ttAdConfig = new TTAdConfig.Builder()
                         .appId(appId)
                         .useTextureView(false)

@@ -1,13 +1,18 @@
 // Stand-in for SensorsData's com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper:
-// a click on an instrumented view is tracked as $AppClick when click auto-track is on.
+// a click on an instrumented view or list item is tracked as $AppClick when click auto-track is on.
 package com.sensorsdata.analytics.android.sdk;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 
 public class SensorsDataAutoTrackHelper {
+
+    public static void trackListView(AdapterView<?> adapterView, View view, int position) {
+        trackViewOnClick(adapterView);
+    }
 
     public static void trackViewOnClick(View view) {
         SensorsDataAPI api = SensorsDataAPI.sharedInstance();

@@ -273,7 +273,7 @@ public class JsHost {
 
     private void settle(Reply reply, boolean rejected, Object value, String code, String message) {
         if (reply.settled && reply.callbacks.isEmpty()) {
-            print(reply.label + " -> settled twice; ignored");
+            print(reply.label + " -> settled twice; ignored: " + (rejected ? "reject " + code + " " + message : "resolve " + json(value)));
             return;
         }
         reply.value = toPlain(value);
@@ -362,6 +362,14 @@ public class JsHost {
                 bundle.putDouble(e.getKey(), ((Number) v).doubleValue());
             } else if (v instanceof Boolean) {
                 bundle.putBoolean(e.getKey(), (Boolean) v);
+            } else if (v instanceof List && !((List<?>) v).isEmpty() && ((List<?>) v).stream().allMatch(i -> i instanceof Number)) {
+                // a list of numbers is a byte array, e.g. WeChat's _mmessage_checksum
+                List<?> list = (List<?>) v;
+                byte[] bytes = new byte[list.size()];
+                for (int i = 0; i < bytes.length; i++) {
+                    bytes[i] = ((Number) list.get(i)).byteValue();
+                }
+                bundle.putByteArray(e.getKey(), bytes);
             } else if (v != null) {
                 bundle.putString(e.getKey(), v instanceof Map || v instanceof List ? json(v) : v.toString());
             }

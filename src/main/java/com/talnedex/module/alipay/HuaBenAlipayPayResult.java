@@ -1,0 +1,42 @@
+package com.talnedex.module.alipay;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/**
+ * Alipay's payV2 result map: resultStatus, result and memo.
+ */
+public class HuaBenAlipayPayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public HuaBenAlipayPayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        for (String key : rawResult.keySet()) {
+            if (TextUtils.equals(key, "resultStatus")) {
+                resultStatus = rawResult.get(key);
+            } else if (TextUtils.equals(key, "result")) {
+                result = rawResult.get(key);
+            } else if (TextUtils.equals(key, "memo")) {
+                memo = rawResult.get(key);
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -144,11 +144,14 @@ public class JsHost {
             Iterator<ModuleHolder> holders = ((TurboReactPackage) reactPackage).getNativeModuleIterator(context).iterator();
             while (holders.hasNext()) {
                 ModuleHolder holder = holders.next();
+                // created on first use, then initialized, as React Native's registry does
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(holder, "markInitializable");
                 putModule(holder.getName(), holder);
             }
         } else {
             for (NativeModule module : reactPackage.createNativeModules(context)) {
                 putModule(module.getName(), module);
+                module.initialize();
             }
         }
         if (reactPackage instanceof ViewManagerOnDemandReactPackage) {

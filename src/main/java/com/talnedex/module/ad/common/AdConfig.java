@@ -35,7 +35,8 @@ import okhttp3.Response;
 public class AdConfig
 {
 	private static final String _TAG = "AdConfig";
-	private static String URL = "https://api.storyapp-primary.example/support/advertising/getToponConfig";
+	// The system property "talnedex.adConfigUrl" points this at another server (e.g. a local one)
+	private static String URL = System.getProperty("talnedex.adConfigUrl", "https://api.storyapp-primary.example/support/advertising/getToponConfig");
 	private static ConcurrentHashMap<String, AdBase> AD_POSITIONS = new ConcurrentHashMap<>();
 
 	private static String tokenId = "";

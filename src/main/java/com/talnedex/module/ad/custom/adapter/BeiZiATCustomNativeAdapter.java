@@ -7,14 +7,14 @@ import android.util.Log;
 import com.anythink.core.api.ATAdConst;
 import com.anythink.core.api.ATBiddingListener;
 import com.anythink.core.api.ATBiddingResult;
-import com.anythink.custom.adapter.util.LogUtil;
-import com.anythink.custom.adapter.util.ThreadUtils;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.anythink.nativead.unitgroup.api.CustomNativeAdapter;
 import com.beizi.fusion.BeiZis;
 import com.beizi.fusion.NativeUnifiedAd;
 import com.beizi.fusion.NativeUnifiedAdListener;
 import com.beizi.fusion.NativeUnifiedAdResponse;
+import com.talnedex.module.ad.custom.adapter.util.LogUtil;
+import com.talnedex.module.ad.custom.adapter.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,6 @@ public class BeiZiATCustomNativeAdapter extends CustomNativeAdapter {
                                 },
                                 timeout,
                                 templateType);
-                        nativeUnifiedAd.loadAd();
                     }
                     nativeUnifiedAd.loadAd();
                 }

@@ -1,11 +1,16 @@
 package com.talnedex.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.view.View;
 
 public class UIUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 
     /**
      * Base64 图片字符串转 Bitmap
@@ -16,8 +21,8 @@ public class UIUtils {
     }
 
     /**
-     * React Native does not lay out views added natively; measure and lay out the view again at
-     * its current bounds.
+     * React Native lays out only the views it created itself; views added natively are measured
+     * and laid out here within the parent's current bounds.
      */
     public static void refreshLayout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getMeasuredWidth(), View.MeasureSpec.EXACTLY),

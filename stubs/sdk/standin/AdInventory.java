@@ -40,7 +40,7 @@ public class AdInventory {
         }
     }
 
-    /** The entry for this id in a section ("topon", "beizi", "gdt"), or null. */
+    /** The entry for this id in a section ("topon", "beizi", "gdt", "baidu", "pangle"), or null. */
     public static JSONObject entry(String section, String id) {
         JSONObject s = root().optJSONObject(section);
         return s == null || id == null ? null : s.optJSONObject(id);

@@ -45,8 +45,13 @@ import java.util.Map;
  * Usage: Start CALLS_FILE. The format is in the README.
  */
 public class Start {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.setProperty("calls", args[0]);
+        // The app's ad-position server can't be had: its stand-in serves this file on 127.0.0.1.
+        String adConfig = System.getProperty("talnedex.adConfigFile");
+        if (adConfig != null && System.getProperty("talnedex.adConfigUrl") == null) {
+            System.setProperty("talnedex.adConfigUrl", new standin.AdConfigServer(new java.io.File(adConfig), false).start(0).url());
+        }
         Result result = new JUnitCore().run(Run.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("failed: " + failure.getTrace());

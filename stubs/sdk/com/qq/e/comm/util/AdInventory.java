@@ -1,36 +1,18 @@
-// Part of the GDT (com.qq.e) stand-in: the local ad inventory that fills requests. The JSON file named
-// by the system property "ad.inventory" maps placement ids to {title, desc, image, icon, url}; a
-// placement it does not hold gets no fill.
+// Part of the GDT (com.qq.e) stand-in: requests are filled from the section "gdt" of the local ad
+// inventory (standin.AdInventory: placement id -> {title, desc, image, icon, url}); a placement it
+// does not hold gets no fill.
 package com.qq.e.comm.util;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 public class AdInventory {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     /** The placement's entry, or null for no fill. */
     public static JSONObject find(String placementId) {
-        String file = System.getProperty("ad.inventory");
-        if (file == null || placementId == null) {
-            return null;
-        }
-        try {
-            JSONObject all = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-            return all.optJSONObject(placementId);
-        } catch (Exception e) {
-            return null;
-        }
+        return standin.AdInventory.entry("gdt", placementId);
     }
 
     /** Delivers an SDK callback later on the main looper, never inside the call that asked. */
     public static void later(Runnable r, long delayMs) {
-        MAIN.postDelayed(r, delayMs);
+        standin.AdInventory.later(delayMs, r);
     }
 }

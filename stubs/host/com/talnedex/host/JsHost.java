@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,6 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.PrintStream;
@@ -101,6 +106,10 @@ public class JsHost {
     public final ActivityController<MainActivity> main;
     public final List<Event> events = Collections.synchronizedList(new ArrayList<>());
     public final List<ReactPackage> packages;
+    /** The activities the run started, oldest first (MainActivity first). */
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> waiting = new ArrayList<>();
+    private MediaStoreHost mediaStore;
     private final Map<String, Object> modules = new LinkedHashMap<>();
     private final Map<String, Object> viewManagers = new LinkedHashMap<>();
     private final List<ViewManagerOnDemandReactPackage> onDemand = new ArrayList<>();
@@ -109,6 +118,11 @@ public class JsHost {
 
     /** Starts MainActivity as Android would, then binds the JS side to it. */
     public static JsHost start(PrintStream out) {
+        // as on a device, the app's external cache lies under Android/data/ (PictureSelector keeps
+        // only compressed files from there)
+        java.nio.file.Path storage = org.robolectric.RuntimeEnvironment.getTempDirectory().create("storage").resolve("Android/data");
+        storage.toFile().mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage);
         return new JsHost(Robolectric.buildActivity(MainActivity.class).setup(), out);
     }
 
@@ -116,6 +130,7 @@ public class JsHost {
         this.main = main;
         this.out = out;
         this.application = main.get().getApplication();
+        activities.add(main);
         context = new ReactApplicationContext(application);
         context.initializeWithInstance(catalystInstance());
         ReactNativeHost host = ((ReactApplication) application).getReactNativeHost();
@@ -324,6 +339,10 @@ public class JsHost {
         if (view instanceof TextView) {
             sb.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+            android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+            sb.append(" (bitmap ").append(bitmap.getWidth()).append('x').append(bitmap.getHeight()).append(')');
+        }
         if (view.getVisibility() != View.VISIBLE) {
             sb.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
         }
@@ -343,8 +362,150 @@ public class JsHost {
         Intent intent = new Intent(application, cls);
         intent.putExtras(toBundle(extras));
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        activities.add(controller);
         idle();
         return controller;
+    }
+
+    /**
+     * Takes the activity intents the app started since the last call and runs them as Android
+     * would: an activity of this app's manifest is created, or, when it is singleTask/singleTop
+     * and already running, gets the intent through onNewIntent. Others (another app's) are only
+     * returned.
+     */
+    public List<Intent> launchStarted() {
+        List<Intent> started = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(application).getNextStartedActivity()) != null) {
+            started.add(intent);
+            ActivityInfo info;
+            try {
+                ComponentName component = intent.getComponent();
+                info = component == null ? null : application.getPackageManager().getActivityInfo(component, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                info = null;
+            }
+            if (info == null) {
+                continue;
+            }
+            ActivityController<? extends Activity> running = null;
+            for (ActivityController<? extends Activity> c : activities) {
+                if (c.get().getClass().getName().equals(info.name) && !c.get().isFinishing() && !c.get().isDestroyed()) {
+                    running = c;
+                }
+            }
+            if (running != null && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
+                    || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)) {
+                running.newIntent(intent);
+            } else {
+                try {
+                    activities.add(Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            idle();
+        }
+        return started;
+    }
+
+    /** The newest activity that is neither finishing nor destroyed. */
+    public Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /** The oldest start that waits for a result: a permission dialog or another activity. */
+    private ShadowActivity.IntentForResult nextWaiting(boolean permissions) {
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(main.get()).getNextStartedActivityForResult()) != null) {
+            // plain starts (request code -1) wait for no result
+            if (next.requestCode >= 0) {
+                waiting.add(next);
+            }
+        }
+        for (int i = 0; i < waiting.size(); i++) {
+            if (REQUEST_PERMISSIONS.equals(waiting.get(i).intent.getAction()) == permissions) {
+                return waiting.remove(i);
+            }
+        }
+        return null;
+    }
+
+    /** Answers the activity started for a result, as the other app or the user would; null when none waits. */
+    public Intent answer(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult started = nextWaiting(false);
+        if (started == null) {
+            return null;
+        }
+        shadowOf(top()).receiveResult(started.intent, resultCode, data);
+        idle();
+        return started.intent;
+    }
+
+    /** Answers the open permission dialog as the user would (allow or deny); null when none waits. */
+    public String[] answerPermissions(boolean grant) {
+        ShadowActivity.IntentForResult asked = nextWaiting(true);
+        if (asked == null) {
+            return null;
+        }
+        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(application).grantPermissions(names);
+        } else {
+            shadowOf(application).denyPermissions(names);
+        }
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, data);
+        idle();
+        return names;
+    }
+
+    /** Taps the index-th view (depth first) with this id name in the newest activity, as the user would; false when none. */
+    public boolean click(String idName, int index) {
+        List<View> found = new ArrayList<>();
+        find(top().getWindow().getDecorView(), idName, found);
+        if (found.size() <= index) {
+            return false;
+        }
+        found.get(index).performClick();
+        idle();
+        return true;
+    }
+
+    private static void find(View view, String idName, List<View> found) {
+        if (view.getId() > 0 && view.isShown()) {
+            try {
+                if (view.getResources().getResourceEntryName(view.getId()).equals(idName)) {
+                    found.add(view);
+                }
+            } catch (RuntimeException ignored) {
+                // an id without a resource name
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), idName, found);
+            }
+        }
+    }
+
+    /** Makes an image file on the device (Pictures) and adds it to the media store; returns its content uri. */
+    public Uri image(String name, int width, int height) throws java.io.IOException {
+        if (mediaStore == null) {
+            mediaStore = MediaStoreHost.install();
+        }
+        return mediaStore.add(name, width, height);
     }
 
     public static Bundle toBundle(Map<String, Object> extras) {

@@ -53,7 +53,6 @@ public class Start {
     @RunWith(RobolectricTestRunner.class)
     public static class Run {
         private final PrintStream out = System.out;
-        private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
         private JsHost host;
         private int toasts;
 
@@ -62,7 +61,6 @@ public class Start {
             List<String> lines = Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8);
             out.println("started " + org.robolectric.RuntimeEnvironment.getApplication().getClass().getName());
             host = JsHost.start(out);
-            activities.add(host.main);
             out.println("started " + host.main.get().getClass().getName());
             out.println("modules: " + String.join(", ", host.moduleNames()));
             out.println("view managers: " + String.join(", ", host.viewManagerNames()));
@@ -99,7 +97,6 @@ public class Start {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name.startsWith(".") ? "com.talnedex" + name : name);
                     ActivityController<? extends Activity> controller = host.startActivity(cls, args.size() > 1 ? asMap(args.get(1)) : null);
-                    activities.add(controller);
                     Activity activity = controller.get();
                     out.println("started " + cls.getName() + (activity.isFinishing() ? " (finished)" : ""));
                     if (!activity.isFinishing() && activity.getWindow() != null) {
@@ -111,7 +108,29 @@ public class Start {
                     answer(rest);
                     break;
                 case "widget":
-                    widget();
+                    widget(rest.trim());
+                    break;
+                case "allow":
+                case "deny": {
+                    String[] permissions = host.answerPermissions(word.equals("allow"));
+                    out.println(permissions == null ? "no permission request waits" : word + " " + String.join(", ", permissions));
+                    break;
+                }
+                case "click": {
+                    String[] target = rest.trim().split("\\s+");
+                    int index = target.length > 1 ? Integer.parseInt(target[1]) : 0;
+                    out.println(host.click(target[0], index) ? "clicked " + rest.trim() : "no view " + rest.trim());
+                    break;
+                }
+                case "image": {
+                    String[] spec = rest.trim().split("\\s+");
+                    String[] size = spec[1].split("x");
+                    Uri uri = host.image(spec[0], Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+                    out.println("image " + uri + " " + spec[0] + " " + spec[1]);
+                    break;
+                }
+                case "serve":
+                    serve(Integer.parseInt(rest.trim()));
                     break;
                 case "wait":
                     host.waitFor(Long.parseLong(rest.trim()));
@@ -155,22 +174,15 @@ public class Start {
                     data.putExtras(JsHost.toBundle(asMap(spec.get("extras"))));
                 }
             }
-            for (int i = activities.size() - 1; i >= 0; i--) {
-                Activity activity = activities.get(i).get();
-                ShadowActivity shadow = shadowOf(activity);
-                ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-                if (started != null) {
-                    shadow.receiveResult(started.intent, code, data);
-                    out.println("answered " + started.intent + " with " + code);
-                    host.idle();
-                    return;
-                }
-            }
-            out.println("nothing waits for a result");
+            Intent started = host.answer(code, data);
+            out.println(started != null ? "answered " + started + " with " + code : "nothing waits for a result");
         }
 
-        /** Updates every home-screen widget the manifest declares, as the launcher does, and prints its views. */
-        private void widget() throws Exception {
+        /**
+         * Updates every home-screen widget the manifest declares, as the launcher does, and prints
+         * its views; "widget show" only prints them, "widget click" taps each widget.
+         */
+        private void widget(String what) throws Exception {
             android.app.Application app = host.application;
             AppWidgetManager manager = AppWidgetManager.getInstance(app);
             ShadowAppWidgetManager shadow = shadowOf(manager);
@@ -178,6 +190,16 @@ public class Start {
             for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(query, PackageManager.GET_META_DATA)) {
                 ComponentName component = new ComponentName(app, info.activityInfo.name);
                 int[] ids = manager.getAppWidgetIds(component);
+                if (!what.isEmpty()) {
+                    for (int id : ids) {
+                        if (what.equals("click")) {
+                            shadow.getViewFor(id).performClick();
+                        }
+                        out.println("widget " + id + " (" + info.activityInfo.name + "):" + (what.equals("click") ? " clicked" : ""));
+                        out.print(JsHost.tree(shadow.getViewFor(id)));
+                    }
+                    continue;
+                }
                 if (ids.length == 0) {
                     @SuppressWarnings("unchecked")
                     Class<? extends AppWidgetProvider> cls = (Class<? extends AppWidgetProvider>) Class.forName(info.activityInfo.name);
@@ -213,10 +235,24 @@ public class Start {
                 out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
                 toasts = shown;
             }
-            Intent started;
-            while ((started = shadowOf(host.application).getNextStartedActivity()) != null) {
+            for (Intent started : host.launchStarted()) {
                 out.println("activity started: " + started + (started.getExtras() != null ? " extras " + JsHost.json(bundleMap(started.getExtras())) : ""));
             }
+        }
+
+        /** Serves the run's image files (Pictures) on http://127.0.0.1:PORT/NAME, as a server the app names would. */
+        private void serve(int port) throws Exception {
+            java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+            com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", exchange -> {
+                java.io.File file = new java.io.File(dir, exchange.getRequestURI().getPath().substring(1));
+                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length > 0 ? body.length : -1);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+            out.println("serving " + dir.getName() + " on http://127.0.0.1:" + port + "/");
         }
 
         private static Map<String, Object> bundleMap(android.os.Bundle bundle) {

@@ -126,7 +126,7 @@ public class PictureSelectorModule extends ReactContextBaseJavaModule {
      */
     private WritableMap getImageResult(LocalMedia media) {
         WritableMap imageInfo = new WritableNativeMap();
-        String path = media.getPath();
+        String path = media.getRealPath();
         if (media.isCompressed() || (media.isCut())) {
             path = media.getCompressPath();
         }

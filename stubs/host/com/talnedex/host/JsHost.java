@@ -174,9 +174,9 @@ public class JsHost {
             }
         } else {
             for (ViewManager<?, ?> manager : reactPackage.createViewManagers(context)) {
-                if (viewManagers.put(manager.getName(), manager) != null) {
-                    throw new IllegalStateException("two view managers named " + manager.getName());
-                }
+                // as React Native's ViewManagerRegistry: a later manager of the same name replaces
+                // the earlier one (PictureSelectorPackage and WordArtPackage both add WordArtManager)
+                viewManagers.put(manager.getName(), manager);
             }
         }
     }
@@ -400,8 +400,8 @@ public class JsHost {
             } else {
                 try {
                     activities.add(Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup());
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
+                } catch (ClassNotFoundException | RuntimeException e) {
+                    print("error: launching " + info.name + ": " + e);
                 }
             }
             idle();

@@ -101,6 +101,7 @@ public class JsHost {
         }
     }
 
+    private static JsHost current;
     public final Application application;
     public final ReactApplicationContext context;
     public final ActivityController<MainActivity> main;
@@ -127,6 +128,11 @@ public class JsHost {
     }
 
     public JsHost(ActivityController<MainActivity> main, PrintStream out) {
+        // One JS instance at a time: the previous one is torn down, as a reload does.
+        if (current != null) {
+            current.destroy();
+        }
+        current = this;
         this.main = main;
         this.out = out;
         this.application = main.get().getApplication();
@@ -143,6 +149,15 @@ public class JsHost {
     }
 
     @SuppressWarnings("unchecked")
+    /** Invalidates the native modules created so far, as React Native does when its instance goes. */
+    public void destroy() {
+        for (Object module : modules.values()) {
+            if (module instanceof NativeModule) {
+                ((NativeModule) module).invalidate();
+            }
+        }
+    }
+
     private static List<ReactPackage> callGetPackages(ReactNativeHost host) {
         try {
             Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");

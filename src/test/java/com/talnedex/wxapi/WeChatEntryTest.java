@@ -70,6 +70,8 @@ public class WeChatEntryTest {
     @Test
     public void entryHandlesLoginSigningAndShowMessage() {
         JsHost host = JsHost.start(null);
+        // the JS registers the app with react-native-wechat-lib at start
+        host.call("RCTWeChat", "registerApp", "wx0000000000000001", "");
         HuabenWeChatModule.WECHAT_PAY_PROMISE = recording();
 
         SendAuth.Resp login = new SendAuth.Resp();

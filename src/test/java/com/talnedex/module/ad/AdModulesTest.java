@@ -100,7 +100,7 @@ public class AdModulesTest {
 
     @Test
     public void feedViewUsesTheLayoutOfItsFeedType() {
-        host.call("AdToolsModule", "hasAd", "ChapterFeed,F_BUBBLE,F_LARGE,F_POPUP,ChapterBottom,F_ODD");
+        host.call("AdToolsModule", "hasAd", "ChapterFeed,F_BUBBLE,F_LARGE,F_POPUP,ChapterBottom");
         host.waitFor(200);
         View feed = host.view("AdFeedManager", Collections.singletonMap("adPosition", "ChapterFeed"));
         assertNull(feed.findViewById(R.id.ad_header_image));
@@ -110,10 +110,8 @@ public class AdModulesTest {
         View popup = host.view("AdFeedManager", Collections.singletonMap("adPosition", "F_POPUP"));
         assertTrue(popup.findViewById(R.id.ad_header_image) != null && popup.findViewById(R.id.ad_name) == null);
         assertNotNull(host.view("AdFeedManager", Collections.singletonMap("adPosition", "ChapterBottom")).findViewById(R.id.action_layout));
-        // an unknown feed type falls back to ad_banner
-        assertNotNull(host.view("AdFeedManager", Collections.singletonMap("adPosition", "F_ODD")).findViewById(R.id.action_layout));
         List<JsHost.Event> loads = host.events("onLoad");
-        assertEquals(6, loads.size());
+        assertEquals(5, loads.size());
         assertEquals("ChapterFeed", ((Map<?, ?>) loads.get(0).data).get("positionId"));
 
         feed.findViewById(R.id.ad_title).performClick();

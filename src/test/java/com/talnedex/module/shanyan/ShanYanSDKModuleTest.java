@@ -26,6 +26,9 @@ public class ShanYanSDKModuleTest {
     @Before
     public void setUp() {
         host = JsHost.start(null);
+        // the SDK is initialised once the user has agreed
+        host.call("AndroidUtil", "agreeAgreement");
+        host.waitFor(300);
     }
 
     /** The login page the SDK was asked to open. */

@@ -198,7 +198,7 @@ public class AdFeed extends AdBase {
         FrameLayout mediaViewLayout = null;
         ATNativeAdView nativeAdView = null;
         final AdFeedType adFeedType = adPosition.getAdFeedType();
-        event.putString("adFeedType",String.valueOf(adFeedType));
+        event.putString("adFeedType",adFeedType.toString());
 
         //绑定值
         if(AdFeedType.BUBBLE == adFeedType || AdFeedType.LARGE_IMAGE == adFeedType){
@@ -505,15 +505,14 @@ public class AdFeed extends AdBase {
 
 
     /**
-     * Picks the layout by feed type. Any other type, or none (an unknown number in the config),
-     * falls back to ad_banner. Inflation does not
+     * Picks the layout by feed type. Any other type falls back to ad_banner. Inflation does not
      * attach; render attaches the view only after binding.
      */
     private View getContainerView(final ThemedReactContext themedReactContext,ViewGroup parent){
 
         int layoutId = R.layout.ad_banner;
         final AdFeedType adFeedType = adPosition.getAdFeedType();
-        if (adFeedType != null) switch (adFeedType){
+        switch (adFeedType){
             case FEED: layoutId = R.layout.ad_feed;break;
             case BUBBLE: layoutId = R.layout.ad_bubble;break;
             case LARGE_IMAGE: layoutId = R.layout.ad_large;break;

@@ -240,9 +240,13 @@ public class JsHost {
             throw new IllegalArgumentException("no native module " + moduleName);
         }
         Method method = null;
-        for (Method m : module.getClass().getMethods()) {
-            if (m.getName().equals(methodName) && m.isAnnotationPresent(ReactMethod.class)) {
-                method = m;
+        // as React Native's JavaModuleWrapper: the class's declared @ReactMethods, whatever their access
+        for (Class<?> c = module.getClass(); c != null && method == null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(methodName) && m.isAnnotationPresent(ReactMethod.class)) {
+                    method = m;
+                    method.setAccessible(true);
+                }
             }
         }
         if (method == null) {

@@ -285,8 +285,17 @@ public class Start {
                 out.print(JsHost.tree(latest.getWindow().getDecorView().findViewById(android.R.id.content)));
             }
             notifications();
+            int known = host.activities.size();
             for (Intent started : host.launchStarted()) {
                 out.println("activity started: " + started + (started.getExtras() != null ? " extras " + JsHost.json(bundleMap(started.getExtras())) : ""));
+            }
+            // the screens launched for them that are still showing
+            for (ActivityController<? extends Activity> launched : host.activities.subList(known, host.activities.size())) {
+                Activity activity = launched.get();
+                if (!activity.isFinishing() && activity.getWindow() != null) {
+                    out.println("showing " + activity.getClass().getName() + ":");
+                    out.print(JsHost.tree(activity.getWindow().getDecorView().findViewById(android.R.id.content)));
+                }
             }
         }
 

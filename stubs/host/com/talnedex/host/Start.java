@@ -64,6 +64,7 @@ public class Start {
         private final PrintStream out = System.out;
         private JsHost host;
         private int toasts;
+        private int initLogs;
         private android.app.Dialog dialog;
         private final Map<Integer, android.app.Notification> notifications = new java.util.HashMap<>();
 
@@ -145,6 +146,9 @@ public class Start {
                 }
                 case "serve":
                     serve(Integer.parseInt(rest.trim()));
+                    break;
+                case "constants":
+                    out.println(JsHost.json(((com.facebook.react.bridge.BaseJavaModule) host.module(args.get(0).toString())).getConstants()));
                     break;
                 case "wait":
                     host.waitFor(Long.parseLong(rest.trim()));
@@ -273,6 +277,12 @@ public class Start {
         /** Prints the toasts shown and the activities started since the last command. */
         private void report() {
             host.idle();
+            // what SDKInitializer logs: each initialiser it runs, in order
+            List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogsForTag("SDKInitializer");
+            for (org.robolectric.shadows.ShadowLog.LogItem item : logs.subList(Math.min(initLogs, logs.size()), logs.size())) {
+                out.println("log SDKInitializer: " + item.msg);
+            }
+            initLogs = logs.size();
             int shown = ShadowToast.shownToastCount();
             if (shown > toasts) {
                 out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");

@@ -360,7 +360,7 @@ public class JsHost {
         }
         if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
             android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
-            sb.append(" (bitmap ").append(bitmap.getWidth()).append('x').append(bitmap.getHeight()).append(')');
+            sb.append(bitmap == null ? " (bitmap)" : " (bitmap " + bitmap.getWidth() + 'x' + bitmap.getHeight() + ')');
         }
         if (view.getVisibility() != View.VISIBLE) {
             sb.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
@@ -441,7 +441,7 @@ public class JsHost {
 
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
-    /** The oldest start that waits for a result: a permission dialog or another activity. */
+    /** The newest start that waits for a result: a permission dialog or another activity. */
     private ShadowActivity.IntentForResult nextWaiting(boolean permissions) {
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(main.get()).getNextStartedActivityForResult()) != null) {
@@ -450,7 +450,7 @@ public class JsHost {
                 waiting.add(next);
             }
         }
-        for (int i = 0; i < waiting.size(); i++) {
+        for (int i = waiting.size() - 1; i >= 0; i--) {
             if (REQUEST_PERMISSIONS.equals(waiting.get(i).intent.getAction()) == permissions) {
                 return waiting.remove(i);
             }
@@ -490,9 +490,13 @@ public class JsHost {
         return names;
     }
 
-    /** Taps the index-th view (depth first) with this id name in the newest activity, as the user would; false when none. */
+    /** Taps the index-th view (depth first) with this id name in the showing dialog, then the newest activity, as the user would; false when none. */
     public boolean click(String idName, int index) {
         List<View> found = new ArrayList<>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            find(dialog.getWindow().getDecorView(), idName, found);
+        }
         find(top().getWindow().getDecorView(), idName, found);
         if (found.size() <= index) {
             return false;
@@ -503,7 +507,8 @@ public class JsHost {
     }
 
     private static void find(View view, String idName, List<View> found) {
-        if (view.getId() > 0 && view.isShown()) {
+        // React tags are small numbers without a resource name
+        if (view.getId() > 0 && view.getId() >>> 24 != 0 && view.isShown()) {
             try {
                 if (view.getResources().getResourceEntryName(view.getId()).equals(idName)) {
                     found.add(view);

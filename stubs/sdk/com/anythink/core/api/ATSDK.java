@@ -1,5 +1,6 @@
 // Stand-in for TopOn/AnyThink's com.anythink.core.api.ATSDK (init side): records the app id, key,
-// channels, network filters and network configs the app hands it, and prints them.
+// channels, network filters and network configs the app hands it, prints them, and starts each
+// network of the init config list.
 package com.anythink.core.api;
 
 import android.content.Context;
@@ -42,6 +43,11 @@ public class ATSDK {
         System.out.println("sdk ATSDK.init appId=" + id + " appKey=" + key + " channel=" + channel
                 + " subChannel=" + subChannel + " networks=" + (config == null ? null : config.getInitConfigList())
                 + " filters=" + filterNetworkFirmIds);
+        if (config != null) {
+            for (ATInitConfig initConfig : config.getInitConfigList()) {
+                initConfig.initNetwork(context);
+            }
+        }
     }
 
     public static void start() {

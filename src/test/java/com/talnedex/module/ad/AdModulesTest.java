@@ -7,14 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.union.tools.ToolsActivity;
 import com.talnedex.R;
+import com.talnedex.bootstrap.SDKInitializer;
 import com.talnedex.host.JsHost;
 
 import org.junit.After;
@@ -22,11 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import standin.AdConfigServer;
 import standin.AdInventory;
@@ -132,16 +132,19 @@ public class AdModulesTest {
     }
 
     @Test
-    public void adToolsOpenOrInstallAndDebug() throws Exception {
+    public void adToolsOpenOrInstallFromTheAgreementOnAndDebug() throws Exception {
+        // a fresh process: the agreement has started no SDK yet
+        ((Set<?>) ReflectionHelpers.getStaticField(SDKInitializer.class, "INITED_CLASS")).clear();
+        ReflectionHelpers.setField(GDTADManager.getInstance(), "appId", null);
+        System.setProperty(AdInventory.PROPERTY, AdFixture.write("inventory.json", "{'gdt': {'apps': [{'name': 'Demo'}]}}").getPath());
         JsHost.Reply none = host.await(host.call("AdToolsModule", "openOrInstallApp"), 1000);
         assertEquals(-1, code(none.value));
 
-        System.setProperty(AdInventory.PROPERTY, AdFixture.write("inventory.json", "{'gdt': {'apps': [{'name': 'Demo'}]}}").getPath());
-        GDTADManager.getInstance().initWith(host.application, "1100000001");
-        host.main.pause().resume();
+        // the agreement starts TopOn, which starts GDT
+        host.call("AndroidUtil", "agreeAgreement");
         JsHost.Reply reply = host.call("AdToolsModule", "openOrInstallApp");
         host.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(host.click("button1", 0));
         host.await(reply, 1000);
         assertEquals(0, code(reply.value));
 

@@ -1,46 +1,59 @@
 // Stand-in for GDT (Tencent Youlianghui, com.qq.e) SDK: GDTADManager (init, and the dialog that offers to install or open
 // apps that GDT ads downloaded). The downloaded apps come from the local ad inventory's
-// "gdt": {"apps": [{"name": ..., "installed": bool}]}. The dialog shows in the resumed activity,
-// which the manager follows from initWith on.
+// "gdt": {"apps": [{"name": ..., "installed": bool}]}. The dialog shows over the resumed activity,
+// found among the activities the process runs (ActivityThread's records), so it does not matter
+// when the SDK was initialised.
 package com.qq.e.comm.managers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.qq.e.ads.dfa.GDTAppDialogClickListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import standin.AdInventory;
 
 public class GDTADManager {
     private static final GDTADManager INSTANCE = new GDTADManager();
     private String appId;
-    private Activity resumed;
 
     public static GDTADManager getInstance() {
         return INSTANCE;
     }
 
     public synchronized boolean initWith(Context context, String appId) {
-        if (this.appId != null) {
-            return true;
+        if (this.appId == null) {
+            this.appId = appId;
         }
-        this.appId = appId;
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
-            @Override public void onActivityStarted(Activity activity) {}
-            @Override public void onActivityResumed(Activity activity) { resumed = activity; }
-            @Override public void onActivityPaused(Activity activity) { if (resumed == activity) resumed = null; }
-            @Override public void onActivityStopped(Activity activity) {}
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
-            @Override public void onActivityDestroyed(Activity activity) {}
-        });
         return true;
+    }
+
+    /** The resumed activity among those ActivityThread holds, or null. */
+    private static Activity resumedActivity() {
+        try {
+            Object thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
+            Field records = thread.getClass().getDeclaredField("mActivities");
+            records.setAccessible(true);
+            Field resumed = Activity.class.getDeclaredField("mResumed");
+            resumed.setAccessible(true);
+            for (Object record : ((Map<?, ?>) records.get(thread)).values()) {
+                Field field = record.getClass().getDeclaredField("activity");
+                field.setAccessible(true);
+                Activity activity = (Activity) field.get(record);
+                if (activity != null && resumed.getBoolean(activity)) {
+                    return activity;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     /** The app id from initWith, or null (stand-in plumbing). */
@@ -55,7 +68,7 @@ public class GDTADManager {
     public int showOpenOrInstallAppDialog(final GDTAppDialogClickListener listener) {
         JSONObject gdt = AdInventory.root().optJSONObject("gdt");
         JSONArray apps = gdt == null ? null : gdt.optJSONArray("apps");
-        Activity activity = resumed;
+        Activity activity = resumedActivity();
         if (appId == null || activity == null || apps == null || apps.length() == 0) {
             return 0;
         }

@@ -115,9 +115,11 @@ public class Utils {
         connection.setRequestMethod("GET");
         Bitmap bitmap = null;
         if (connection.getResponseCode() == 200) {
-            InputStream inputStream = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(inputStream);
+            try (InputStream inputStream = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            }
         }
+        connection.disconnect();
         return bitmap;
     }
 

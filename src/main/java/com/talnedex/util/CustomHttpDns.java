@@ -8,9 +8,9 @@ import com.talnedex.bootstrap.initialization.AliyunDNSInitalizer;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Dns;
 
@@ -23,7 +23,7 @@ public class CustomHttpDns implements Dns {
     /**
      * Entries are never expired or removed. A cached IP stays for the life of the process.
      */
-    private static Map<String, String> HOSTS = new HashMap<String, String>();
+    private static Map<String, String> HOSTS = new ConcurrentHashMap<String, String>();
     private static DNSResolver mDNSResolver = null;
 
     @Override

@@ -113,8 +113,7 @@ public class BugFixedWebviewInitalizer extends BaseInitializer {
      * once.
      */
     private static void tryLockOrRecreateFile(File file) {
-        try {
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
             FileLock fileLock = randomAccessFile.getChannel().tryLock();
             if (null != fileLock) { //handle lock file
                 fileLock.close();

@@ -114,6 +114,7 @@ public class HuabenAlipayModule extends ReactContextBaseJavaModule {
           promise.resolve(writableMap);
         } catch (Exception e) {
           Log.e(_TAG, "ERROR", e);
+          promise.reject(e);
         }
       }).start();
       Log.e(_TAG, "END");

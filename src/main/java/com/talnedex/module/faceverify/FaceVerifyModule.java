@@ -119,6 +119,7 @@ public class FaceVerifyModule extends ReactContextBaseJavaModule {
                 }
               });
     } catch (Exception e) {
+      promise.reject(e);
     }
   }
 }

@@ -216,6 +216,7 @@ public class GeeTestModule extends ReactContextBaseJavaModule {
                     } else {
                         //验证不通过
                         gt3GeetestUtils.gt3TestClose();
+                        promise.reject(new RuntimeException(result));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -223,6 +224,7 @@ public class GeeTestModule extends ReactContextBaseJavaModule {
                 }
             } else {
                 gt3GeetestUtils.gt3TestClose();
+                promise.reject(new RuntimeException("result is empty"));
             }
         }
 
@@ -232,6 +234,7 @@ public class GeeTestModule extends ReactContextBaseJavaModule {
         @Override
         public void gt3DialogOnError(String error) {
             Log.i(TAG, "gt3DialogOnError-->" + error);
+            promise.reject(new RuntimeException(error));
         }
     };
 

@@ -62,7 +62,7 @@ public class IdcardOcrModule extends ReactContextBaseJavaModule {
                     params.putString("idNumber", number);
                     params.putString("name", name);
                     SystemUtil.emitEvent(reactContext, "IDCARDOCR", params);
-                    Log.e(TAG, "onProcessSucceed:" + imagePath + " message:" + number);
+                    Log.e(TAG, "onProcessSucceed:" + imagePath);
                 } catch (IOException e) {
                     Log.e(TAG, e.getMessage());
                 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
@@ -49,6 +50,7 @@ public class NotificationModule extends ReactContextBaseJavaModule {
             if (notificationManager != null) {
                 notificationManager.cancel(CANCEL);
             }
+            promise.resolve(null);
         } catch (Exception e) {
             promise.reject(e);
         }
@@ -57,13 +59,13 @@ public class NotificationModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void pushNotification(String bookName, String chapterName, String avatarUrl, Promise promise) {
         try {
-            createNotificationForNormal(bookName, chapterName, avatarUrl);
+            createNotificationForNormal(bookName, chapterName, avatarUrl, promise);
         } catch (Exception e) {
             promise.reject(e);
         }
     }
 
-    private void createNotificationForNormal(String bookName, String chapterName, String avatarUrl) {
+    private void createNotificationForNormal(String bookName, String chapterName, String avatarUrl, final Promise promise) {
         Intent intent = new Intent(reactContext, MainActivity.class);
         intent.putExtra("arouseApp", true);
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
@@ -119,7 +121,7 @@ public class NotificationModule extends ReactContextBaseJavaModule {
                 .build().flags = Notification.FLAG_AUTO_CANCEL;
         try {
             // The notification is posted only from the image callback, so if the avatar never
-            // loads, nothing is shown.
+            // loads, nothing is shown and the promise rejects.
             Glide.with(reactContext)
                     .asBitmap()
                     .load(avatarUrl)
@@ -131,13 +133,21 @@ public class NotificationModule extends ReactContextBaseJavaModule {
                                 // The builder holds the same RemoteViews, so building here, after
                                 // the bitmap is set, includes the cover.
                                 notificationManager.notify(CANCEL, builder.build());
+                                promise.resolve(null);
                             } catch (Exception e) {
                                 LogUtil.log("Exception::", e.getMessage());
+                                promise.reject(e);
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            promise.reject("-1", "封面加载失败:" + avatarUrl);
                         }
                     });
         } catch (Exception e) {
             LogUtil.log("Exception::", e.getMessage());
+            promise.reject(e);
         }
     }
 

@@ -89,7 +89,7 @@ public class ConfigUtils {
         return new ShanYanUIConfig.Builder()
                 .setNavColor(Color.parseColor("#ffffff"))
                 .setNavText("登录")
-                .setNavTextColor(Color.WHITE)
+                .setNavTextColor(Color.BLACK)
                 .setNavReturnImgPath(navback)    //返回按钮图标
                 .setNavReturnBtnWidth(7)
                 .setNavReturnBtnHeight(15)

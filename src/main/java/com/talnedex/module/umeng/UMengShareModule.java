@@ -237,13 +237,17 @@ public class UMengShareModule extends ReactContextBaseJavaModule implements Acti
 
     @ReactMethod
     public void setFont(String path, Promise promise) {
-        TTFAnalyzer analyzer = new TTFAnalyzer();
-        // The family name comes from TTFAnalyzer. The promise resolves with it so JS can pass the
-        // same name as fontFamily.
-        String fontFamily = analyzer.getTtfFontName(path);
-        Typeface typeface = Typeface.createFromFile(path);
-        ReactFontManager.getInstance().setTypeface(fontFamily, Typeface.NORMAL, typeface);
-        promise.resolve(fontFamily);
+        try {
+            TTFAnalyzer analyzer = new TTFAnalyzer();
+            // The family name comes from TTFAnalyzer. The promise resolves with it so JS can pass
+            // the same name as fontFamily. A file Typeface cannot read rejects.
+            String fontFamily = analyzer.getTtfFontName(path);
+            Typeface typeface = Typeface.createFromFile(path);
+            ReactFontManager.getInstance().setTypeface(fontFamily, Typeface.NORMAL, typeface);
+            promise.resolve(fontFamily);
+        } catch (Exception e) {
+            promise.reject(e);
+        }
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 import java.util.Map;
 
 /**
- * View manager exported to JS as "WaterfallFlowManager". Each created view is kept in
- * waterfallFlowView.
+ * View manager exported to JS as "WaterfallFlowManager". The latest created view is kept in
+ * waterfallFlowView; props go to the view they are set on.
  */
 public class WaterfallFlowManager extends SimpleViewManager<LinearLayout> {
 
@@ -47,7 +47,7 @@ public class WaterfallFlowManager extends SimpleViewManager<LinearLayout> {
    */
   @ReactProp(name = "data")
   public void setData(LinearLayout recyclerView, String json) {
-    waterfallFlowView.setDataList(json);
+    ((WaterfallFlowView) recyclerView).setDataList(json);
   }
   @Override
   public String getName() {

@@ -80,9 +80,12 @@ public class WaterfallFlowView extends LinearLayout {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh is ignored while a refresh or load-more is still waiting for data.
+                // A refresh is ignored, and the gesture's spinner stopped, while a refresh or
+                // load-more is still waiting for data.
                 if (!isLoading) {
                     refreshData();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -143,6 +146,7 @@ public class WaterfallFlowView extends LinearLayout {
         // The list is cleared so the data returned for ONREFRESH takes the first-load branch in
         // setDataList.
         dataList.clear();
+        adapter.notifyDataSetChanged();
         sendEvent(themedReactContext,this,WaterfallflowEvent.ONREFRESH,null);
     }
 

@@ -126,12 +126,14 @@ public class WidgetModule extends ReactContextBaseJavaModule {
             connection.connect();
             int responseCode = connection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                InputStream input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
+                try (InputStream input = connection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
             } else {
                 // 处理下载失败的情况
                 Log.e("WidgetModule", "Failed to download image. Response code: " + responseCode);
             }
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }

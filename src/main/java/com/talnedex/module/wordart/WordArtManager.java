@@ -17,8 +17,8 @@ import java.util.Map;
 //声明ViewManager类，此类允许我们传递RN的js端属性到原生android view
 public class WordArtManager extends SimpleViewManager<LinearLayout> {
     /**
-     * One field is shared by all views. Each createViewInstance overwrites it, so setFontPath
-     * styles the most recently created TextView, not the one inside mContainer.
+     * One field is shared by all views and each createViewInstance overwrites it, so setFontPath
+     * styles the TextView inside mContainer instead.
      */
     TextView textView;
     private ThemedReactContext themedReactContext;
@@ -51,7 +51,7 @@ public class WordArtManager extends SimpleViewManager<LinearLayout> {
         File file = new File(path);
         if (file.exists()) {
             Typeface typeFace = Typeface.createFromFile(file);
-            textView.setTypeface(typeFace);
+            ((TextView) mContainer.getChildAt(0)).setTypeface(typeFace);
         } else {
             // A missing file keeps the current typeface and only shows a toast.
             Toast.makeText(themedReactContext, "文件不存在", Toast.LENGTH_LONG).show();

@@ -88,6 +88,8 @@ public class HuabenAlipayTest {
 
         JsHost.Reply missing = host.call("HuabenAlipayAndroid", "sign", map("url", "https://x"));
         assertEquals("-1", missing.code);
+        JsHost.Reply notNumber = host.await(host.call("HuabenAlipayAndroid", "sign", map("url", "https://x", "agreementNo", "abc")), 5000);
+        assertTrue(notNumber.rejected);
     }
 
     private static Map<String, Object> map(Object... kv) {

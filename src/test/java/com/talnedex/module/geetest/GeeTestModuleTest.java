@@ -41,13 +41,12 @@ public class GeeTestModuleTest {
     }
 
     @Test
-    public void closingTheDialogLeavesThePromiseUnsettled() {
+    public void closingTheDialogRejects() {
         JsHost.Reply reply = host.call("GeeTestAndroid", "showCaptcha");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.cancel();
         host.waitFor(1500);
-        // the listener only logs gt3CloseDialog and gt3DialogOnError
-        assertFalse(reply.settled);
+        assertTrue(reply.rejected);
         assertFalse(dialog.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.talnedex.module.idcardocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talnedex.host.JsHost;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +51,9 @@ public class IdcardOcrModuleTest {
         assertEquals("110101199003074514", data.get("idNumber"));
         File png = new File(data.get("filePath").toString());
         assertTrue(png.getName().endsWith(".png") && png.length() > 0);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the ID number stays out of the log", item.msg.contains("110101199003074514"));
+        }
     }
 
     @Test

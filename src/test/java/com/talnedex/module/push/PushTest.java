@@ -35,20 +35,24 @@ public class PushTest {
     public void pushThenCloseNotification() {
         JsHost host = JsHost.start(null);
         NotificationManager manager = host.application.getSystemService(NotificationManager.class);
-        host.call("notificationModule", "pushNotification", "Book 7", " ", new File("../examples/avatar.png").getAbsolutePath());
+        JsHost.Reply pushed = host.call("notificationModule", "pushNotification", "Book 7", " ", new File("../examples/avatar.png").getAbsolutePath());
         for (int i = 0; i < 100 && manager.getActiveNotifications().length == 0; i++) {
             host.waitFor(50);
         }
         Notification posted = shadowOf(manager).getNotification(1000);
         assertNotNull("posted once the avatar is loaded", posted);
+        assertTrue(pushed.settled && !pushed.rejected);
         View view = posted.contentView.apply(host.application, null);
         assertEquals("Book 7", ((TextView) view.findViewById(R.id.bookNameTv)).getText().toString());
         // a blank chapter keeps the layout's own text
         assertEquals("", ((TextView) view.findViewById(R.id.chapterNameTv)).getText().toString());
         assertNotNull(((ImageView) view.findViewById(R.id.bookCoverIv)).getDrawable());
 
-        host.call("notificationModule", "closeNotification");
+        assertTrue(host.call("notificationModule", "closeNotification").settled);
         assertEquals(0, manager.getActiveNotifications().length);
+
+        JsHost.Reply noAvatar = host.await(host.call("notificationModule", "pushNotification", "Book 8", "", "/no/such/avatar.png"), 5000);
+        assertTrue(noAvatar.rejected);
     }
 
     @Test

@@ -32,11 +32,11 @@ public class AdInterstitialModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void show( String adId, Promise promise) {
         try {
-            // The promise is handed on to the ad. An exception thrown here is only logged, and the
-            // promise is not settled here.
+            // The promise is handed on to the ad. An exception thrown here rejects it.
             AdFactory.showAd(adId, reactContext,promise);
         } catch (Exception e) {
             Log.e(_TAG,"setAdPosition::", e);
+            promise.reject(e);
         }
     }
 }

@@ -15,6 +15,8 @@ import com.qq.e.union.tools.ToolsActivity;
 import com.talnedex.R;
 import com.talnedex.bootstrap.SDKInitializer;
 import com.talnedex.host.JsHost;
+import com.talnedex.module.ad.common.AdConfig;
+import com.talnedex.module.ad.core.AdReward;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -77,6 +80,13 @@ public class AdModulesTest {
         assertEquals("广告已关闭", skipped.message);
         assertEquals("-1", host.call("AdRewardVideoModule", "show", "R_EMPTY").code);
         assertEquals("广告对象不存在:Nope", host.call("AdRewardVideoModule", "show", "Nope").message);
+        assertTrue(host.call("AdRewardVideoModule", "show", (Object) null).rejected);
+
+        // the drama flow answers once, even when the load it starts fails afterwards
+        List<Boolean> answers = new ArrayList<>();
+        ((AdReward) AdConfig.getAd("R_EMPTY")).showAdForDrama(host.main.get(), answers::add);
+        host.waitFor(300);
+        assertEquals(List.of(false), answers);
     }
 
     @Test
@@ -88,6 +98,7 @@ public class AdModulesTest {
         host.waitFor(200);
         JsHost.Reply clicked = host.await(host.call("AdInterstitialModule", "show", "I_CLICK"), 2000);
         assertEquals("1 广告已点击", clicked.code + " " + clicked.message);
+        assertTrue(host.call("AdInterstitialModule", "show", (Object) null).rejected);
     }
 
     @Test

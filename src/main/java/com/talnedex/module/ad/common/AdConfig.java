@@ -81,6 +81,7 @@ public class AdConfig
 					if (!response.isSuccessful() || response.body() == null)
 					{
 						Log.e(_TAG, "getConfig::isSuccessful::false");
+						response.close();
 						return;
 					}
 

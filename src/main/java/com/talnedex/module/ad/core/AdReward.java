@@ -125,8 +125,9 @@ public class AdReward extends AdBase {
 
             @Override
             public void onRewardedVideoAdFailed(AdError errorCode) {
+                // Only the background loads below reach here, and the caller already has its
+                // answer from them, so a failed load is only logged.
                 Log.i(TAG, "onRewardedVideoAdFailed error:" + errorCode.getFullErrorInfo());
-                callback.invoke(false);
             }
 
             @Override

@@ -54,9 +54,9 @@ public class BaiduBannerView extends LinearLayout {
         super(context);
         themedReactContext = context;
         this.appInfo = appInfo;
-        // Without placementId the constructor returns before initView, so the emitter, posid and
-        // child views stay null and no ad is requested.
-        if (!appInfo.hasKey("placementId")) {
+        // Without appInfo or its placementId the constructor returns before initView, so the
+        // emitter, posid and child views stay null and no ad is requested.
+        if (appInfo == null || !appInfo.hasKey("placementId")) {
             TToast.show(themedReactContext, "GDTBannerView：广点通缺少传入参数");
             return;
         }

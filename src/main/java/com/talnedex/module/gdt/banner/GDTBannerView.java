@@ -52,7 +52,7 @@ public class GDTBannerView extends LinearLayout {
         this.appInfo = appInfo;
         // width, height and placementId are all required. If one is missing, nothing is inflated
         // or loaded, only a toast is shown, and JS gets no event.
-        if (appInfo.hasKey("width") && appInfo.hasKey("height") &&appInfo.hasKey("placementId")) {
+        if (appInfo != null && appInfo.hasKey("width") && appInfo.hasKey("height") &&appInfo.hasKey("placementId")) {
             this.initView();
             this.loadData();
         }else {

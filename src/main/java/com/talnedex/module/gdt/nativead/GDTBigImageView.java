@@ -131,7 +131,7 @@ public class GDTBigImageView extends LinearLayout implements NativeADUnifiedList
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         Log.i("parentView::2", adWidth + "AA" + adHeight + "-------" + widthMeasureSpec + "BB" + heightMeasureSpec);
     }
 

@@ -40,7 +40,7 @@ public class GDTSplashView extends LinearLayout implements SplashADListener {
         this.appInfo = appInfo;
         // Both keys are required. Without them only a toast is shown, no ad is requested and no
         // events are sent.
-        if (appInfo.hasKey("placementId")&&appInfo.hasKey("timeout")){
+        if (appInfo != null && appInfo.hasKey("placementId")&&appInfo.hasKey("timeout")){
             initView();
         }else {
             TToast.show(this.themedReactContext,"GDTBannerView：广点通缺少传入参数");
@@ -68,19 +68,23 @@ public class GDTSplashView extends LinearLayout implements SplashADListener {
             e.printStackTrace();
             WritableMap errMap = Arguments.createMap();
             errMap.putString("error", "errCode=999,errMsg="+e.getMessage());
-            // 999 marks an exception thrown while setting up the ad, not an SDK error code.
-            sendEvent(AdEvent.EventType.EVENT_FAILT_TO_RECEIVED,errMap);
+            // 999 marks an exception thrown while setting up the ad, not an SDK error code. Sent
+            // once the view is attached, since events target the parent.
+            post(() -> sendEvent(AdEvent.EventType.EVENT_FAILT_TO_RECEIVED,errMap));
         }
     }
 
-    // Re-lays out the children on every frame, since React Native does not lay out natively added views
+    // Re-lays out the children on every frame while the view is attached, since React Native does
+    // not lay out natively added views
     private static void setupLayoutHack(final ViewGroup mView) {
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long l) {
                 manuallyLayoutChildren(mView);
                 mView.getViewTreeObserver().dispatchOnGlobalLayout();
-                Choreographer.getInstance().postFrameCallback(this);
+                if (mView.isAttachedToWindow()) {
+                    Choreographer.getInstance().postFrameCallback(this);
+                }
             }
         });
     }
@@ -118,7 +122,7 @@ public class GDTSplashView extends LinearLayout implements SplashADListener {
     public void onNoAD(AdError adError) {
         WritableMap errorMap = Arguments.createMap();
         errorMap.putString("error","errCode="+adError.getErrorCode()+",errMsg="+adError.getErrorMsg());
-        sendEvent(AdEvent.EventType.EVENT_ON_DISMISSED, errorMap);
+        sendEvent(AdEvent.EventType.EVENT_FAILT_TO_RECEIVED, errorMap);
     }
 
     @Override

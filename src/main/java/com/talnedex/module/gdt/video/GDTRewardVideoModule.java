@@ -60,19 +60,21 @@ public class GDTRewardVideoModule extends ReactContextBaseJavaModule implements 
 
     @Override
     public void onADLoad() {
-        // SHOWED and OVERDUE stop with a toast and never show the ad; NONE_CACHE and VALID both go
-        // on to showAD.
+        // SHOWED and OVERDUE stop with a toast and a rejection and never show the ad; NONE_CACHE and
+        // VALID both go on to showAD.
         VideoAdValidity videoAdValidity = rewardVideoAD.checkValidity();
         switch (videoAdValidity) {
             case SHOWED:
                 Toast.makeText(reactContext, "此条广告已经展示过，请再次请求广告后进行广告展示！", Toast.LENGTH_LONG).show();
                 Log.i(NAME, "onClick: " + videoAdValidity.getMessage());
                 track("SHOWED",this.NAME);
+                this.promise.reject("-1", videoAdValidity.getMessage());
                 return;
             case OVERDUE:
                 Toast.makeText(reactContext, "激励视频广告已过期，请再次请求广告后进行广告展示！", Toast.LENGTH_LONG).show();
                 Log.i(NAME, "onClick: " + videoAdValidity.getMessage());
                 track("OVERDUE",this.NAME);
+                this.promise.reject("-1", videoAdValidity.getMessage());
                 return;
             // There is no break, so NONE_CACHE also logs and tracks "VALID", sending two events.
             case NONE_CACHE:

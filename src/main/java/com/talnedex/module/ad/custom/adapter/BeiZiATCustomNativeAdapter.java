@@ -50,8 +50,7 @@ public class BeiZiATCustomNativeAdapter extends CustomNativeAdapter {
             unitid = ((String) serverExtra.get("unitid"));
             Log.i("BeiZisAdapter", "loadCustomNetworkAdappId : " + appId + " , unitid : " + unitid);
             LogUtil.i("BeiZisAdapter", "loadCustomNetworkAd appId : " + appId + " , unitid : " + unitid);
-            // A non-numeric value throws here. The catch below only prints the error, so no
-            // listener hears about it.
+            // A non-numeric value throws here, and the catch below reports it as a load error.
             if (serverExtra.containsKey("timeout") && !TextUtils.isEmpty((String) serverExtra.get("timeout"))) {
                 timeout = Integer.parseInt((String) serverExtra.get("timeout"));
             }
@@ -61,6 +60,9 @@ public class BeiZiATCustomNativeAdapter extends CustomNativeAdapter {
             startLoad(context, localExtra, null);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mLoadListener != null) {
+                mLoadListener.onAdLoadError("", "e : " + e);
+            }
         }
     }
 
@@ -84,6 +86,7 @@ public class BeiZiATCustomNativeAdapter extends CustomNativeAdapter {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", "appid or unitid is empty!");
             }
+            biddingListener.onC2SBiddingResultWithCache(ATBiddingResult.fail("appid or unitid is empty!"), null);
             return true;
         }
     }

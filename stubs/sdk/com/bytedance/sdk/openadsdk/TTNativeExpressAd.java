@@ -68,4 +68,9 @@ public class TTNativeExpressAd {
             }, 50);
         }, 50);
     }
+
+    /** Releases the ad: its listener hears nothing more. */
+    public void destroy() {
+        listener = null;
+    }
 }

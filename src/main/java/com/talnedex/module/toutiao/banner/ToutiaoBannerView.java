@@ -111,10 +111,11 @@ public class ToutiaoBannerView extends LinearLayout implements TTAdNative.Native
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 Log.i("ToutiaoBannerView", "onFeedAdLoad1");
-                // Only the first ad is used, matching setAdCount(1). A null first entry is dropped
-                // and JS gets no event.
-                if (ads.get(0) == null) {
+                // Only the first ad is used, matching setAdCount(1). No list, an empty one or a null
+                // first entry is reported as ON_ERROR.
+                if (ads == null || ads.isEmpty() || ads.get(0) == null) {
                     Log.i("ToutiaoBannerView", "onFeedAdLoad2");
+                    onError(-1, "ads is empty");
                     return;
                 }
                 TTFeedAd ttFeedAd = ads.get(0);

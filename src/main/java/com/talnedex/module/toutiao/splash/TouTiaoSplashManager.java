@@ -82,6 +82,7 @@ public class TouTiaoSplashManager extends SimpleViewManager<LinearLayout> implem
         } catch (Throwable e) {
             Log.i("TouTiaoSplashManager","setAppInfo2" );
             e.printStackTrace();
+            onError(-1, String.valueOf(e));
         }
     }
 
@@ -123,6 +124,7 @@ public class TouTiaoSplashManager extends SimpleViewManager<LinearLayout> implem
                 //把SplashView 添加到ViewGroup中
                 View view = ttSplashAd.getSplashView();
                 parentView.addView(view);
+                setupLayoutHack(parentView);
             }
         } catch (Exception e) {
             // An attach failure is only logged; no event reaches JS.
@@ -161,7 +163,10 @@ public class TouTiaoSplashManager extends SimpleViewManager<LinearLayout> implem
             public void doFrame(long frameTimeNanos) {
                 manuallyLayoutChildren(mView);
                 mView.getViewTreeObserver().dispatchOnGlobalLayout();
-                Choreographer.getInstance().postFrameCallback(this);
+                // Runs on every frame while the view is attached.
+                if (mView.isAttachedToWindow()) {
+                    Choreographer.getInstance().postFrameCallback(this);
+                }
             }
         });
     }

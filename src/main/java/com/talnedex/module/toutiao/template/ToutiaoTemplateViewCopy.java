@@ -18,6 +18,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.events.EventDispatcher;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.talnedex.Utils;
 import com.talnedex.module.util.AdEvent;
 
 import java.util.List;
@@ -34,6 +35,7 @@ public class ToutiaoTemplateViewCopy extends LinearLayout implements TTAdNative.
     private int adWidth;
     private int adHeight;
     private String codeId;
+    private TTNativeExpressAd expressAd;
 
     /**
      * The ad is requested only when obj has codeId, width and height. Without all three, nothing
@@ -92,6 +94,8 @@ public class ToutiaoTemplateViewCopy extends LinearLayout implements TTAdNative.
                 }
                 //渲染自定义模板渲染方式
                 TTNativeExpressAd ad = ads.get(0);
+                // Kept so that it is destroyed with this view.
+                expressAd = ad;
                 // The listener is set before render() so the render result callbacks reach it.
                 bindAdListener(ad);
                 ad.render();
@@ -133,7 +137,7 @@ public class ToutiaoTemplateViewCopy extends LinearLayout implements TTAdNative.
                 // Measures and lays out by hand right away so the added ad view gets bounds
                 // without waiting for a layout pass from the parent.
                 measure(widthMeasureSpec, heightMeasureSpec);
-                layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
+                layout(getLeft(), getTop(), getLeft() + getMeasuredWidth(), getTop() + getMeasuredHeight());
 
                 // ON_LOADED is sent only after the ad view is in place, with no payload.
                 sendEvent(AdEvent.EventType.ON_LOADED, null);
@@ -143,7 +147,7 @@ public class ToutiaoTemplateViewCopy extends LinearLayout implements TTAdNative.
     @Override
     protected void onMeasure(int wMeasureSpec, int hMeasureSpec) {
         super.onMeasure(wMeasureSpec, hMeasureSpec);
-        setMeasuredDimension(wMeasureSpec, hMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(wMeasureSpec), MeasureSpec.getSize(hMeasureSpec));
         Log.i("parentView::2", adWidth + "AA" + adHeight + "-------" + wMeasureSpec + "BB" + hMeasureSpec);
     }
 
@@ -158,17 +162,25 @@ public class ToutiaoTemplateViewCopy extends LinearLayout implements TTAdNative.
     }
 
     /**
-     * Forces the size to exactly adWidth x adHeight and keeps the view at its current position.
+     * Forces the size to exactly adWidth x adHeight dp and keeps the view at its current position.
      */
     private final Runnable mLayoutRunnable = new Runnable() {
         @Override
         public void run() {
-            measure(MeasureSpec.makeMeasureSpec(adWidth, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(adHeight, MeasureSpec.EXACTLY));
+            measure(MeasureSpec.makeMeasureSpec(Utils.dpToPx(themedReactContext, adWidth), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(Utils.dpToPx(themedReactContext, adHeight), MeasureSpec.EXACTLY));
             layout(getLeft(), getTop(), getRight(), getBottom());
         }
     };
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
+    }
 
     /**
      * Lays out the children and fires global layout on every frame. The callback re-posts itself,

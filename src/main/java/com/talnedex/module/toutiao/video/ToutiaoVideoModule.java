@@ -16,6 +16,8 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import javax.annotation.Nonnull;
 
 /**
@@ -89,6 +91,7 @@ public class ToutiaoVideoModule extends ReactContextBaseJavaModule {
                         // after showing, so one loaded ad is shown once. Concurrent show calls
                         // share this field.
                         mttRewardVideoAd = ttRewardVideoAd;
+                        final AtomicBoolean rewarded = new AtomicBoolean(false);
                         mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                             @Override
                             public void onAdShow() {
@@ -100,13 +103,13 @@ public class ToutiaoVideoModule extends ReactContextBaseJavaModule {
                                 Log.i("toutiaoModule", "onAdVideoBarClick");
                             }
 
-                            // Closing always resolves with result true, whether the video was
-                            // skipped, completed or reward-verified.
+                            // Closing resolves with result true only once the reward was verified,
+                            // so a skipped or unverified video gives false.
                             @Override
                             public void onAdClose() {
                                 Log.i("toutiaoModule", "onAdClose");
                                 WritableMap map = Arguments.createMap();
-                                map.putBoolean("result", true);
+                                map.putBoolean("result", rewarded.get());
                                 promise.resolve(map);
                             }
 
@@ -125,6 +128,7 @@ public class ToutiaoVideoModule extends ReactContextBaseJavaModule {
                             @Override
                             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                                 Log.i("toutiaoModule", "onRewardVerify");
+                                rewarded.set(rewardVerify);
                             }
 
                             @Override
@@ -156,9 +160,9 @@ public class ToutiaoVideoModule extends ReactContextBaseJavaModule {
                                 }
                             }
                         }catch (Exception e){
-                            // An exception here is only logged. The promise is then settled only
-                            // if a later listener callback fires.
+                            // An exception here rejects the promise.
                             Log.i("toutiaoModule", "Exception"+ e.getMessage()  );
+                            promise.reject(e);
                         }
                     }
                 });

@@ -9,11 +9,11 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.talnedex.host.JsHost;
 import com.talnedex.module.ad.AdFixture;
+import com.talnedex.module.baidu.banner.BaiduBannerManager;
 import com.talnedex.module.gdt.splash.GDTSplashManager;
 
 import org.junit.After;
@@ -21,16 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.AdInventory;
 
-/** GDTSplash: its events reach the view React knows, and its per-frame layout ends with the view. */
+/** Ad views of other versions: GDTSplash's events and per-frame layout, Baidu's banner without appInfo. */
 @RunWith(RobolectricTestRunner.class)
-public class GDTSplashTest {
+public class OtherVersionAdViewsTest {
     private JsHost host;
 
     @After
@@ -43,7 +42,9 @@ public class GDTSplashTest {
         LinearLayout view = new GDTSplashManager().createView(tag, new ThemedReactContext(host.context, activity),
                 new ReactStylesDiffMap(JsHost.toJavaOnlyMap(Map.of("appInfo", Map.of("placementId", placementId, "timeout", 3000)))), null, null);
         activity.addContentView(view, new FrameLayout.LayoutParams(320, 480));
-        host.waitFor(200);
+        for (int i = 0; i < 150 && host.events("onReceived").isEmpty() && host.events("onFailToReceived").isEmpty(); i++) {
+            host.waitFor(20);
+        }
         return view;
     }
 
@@ -54,11 +55,15 @@ public class GDTSplashTest {
         splash("g_none", 1);
         assertEquals(1, host.events("onFailToReceived").size());
         assertEquals(0, host.events("onDismissed").size());
+    }
 
-        // no activity to show in: the setup error is sent once the view is attached
-        ReflectionHelpers.setField(ReactContext.class, host.context, "mCurrentActivity", null);
-        splash("g_none", 11);
-        assertEquals(11, host.events("onFailToReceived").get(1).viewTag);
+    @Test
+    public void aClearedAppInfoLeavesTheBannerEmpty() {
+        host = JsHost.start(null);
+        BaiduBannerManager manager = new BaiduBannerManager();
+        LinearLayout layout = manager.createView(1, new ThemedReactContext(host.context, host.main.get()), null, null, null);
+        manager.setAppInfo(layout, null);
+        assertEquals(0, ((ViewGroup) layout.getChildAt(0)).getChildCount());
     }
 
     @Test

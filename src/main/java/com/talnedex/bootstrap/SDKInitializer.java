@@ -25,7 +25,7 @@ import java.util.Set;
  * SDK初始化
  */
 public class SDKInitializer {
-    private static final String _TAG = "SDKInitializer";
+    private static final String TAG = "SDKInitializer";
 
     // 已初始化的初始化类
     private static final Set<String> INITED_CLASS = new HashSet<>();
@@ -42,7 +42,7 @@ public class SDKInitializer {
 
         // 授权协议验证
         if (UserAgreementUtil.isAuthorized()) {
-            Log.i(_TAG, "SDK init");
+            Log.i(TAG, "SDK init");
             processName = SystemUtil.getProcessName(application);
             // Other processes stop here, so the SDKs below start only in the main process.
             if (!TextUtils.equals(application.getPackageName(), processName)) {
@@ -87,7 +87,7 @@ public class SDKInitializer {
         try {
             if (INITED_CLASS.contains(initClass.getName())) {
                 // 已经初始化过的类，不能重复执行
-                Log.i(_TAG, "inited::" + initClass.getName());
+                Log.i(TAG, "inited::" + initClass.getName());
                 return;
             }
             // The class is marked before it is built, so an initializer that throws is not
@@ -99,10 +99,10 @@ public class SDKInitializer {
             Constructor<? extends BaseInitializer> constructor = initClass.getConstructor(Application.class);
             BaseInitializer initializer = constructor.newInstance(application);
             initializer.initialize();
-            Log.i(_TAG, "init success::" + initClass.getName());
+            Log.i(TAG, "init success::" + initClass.getName());
         } catch (Exception e) {
             // Failures are only logged, so the remaining initializers still run.
-            Log.i(_TAG, "ERROR::", e);
+            Log.i(TAG, "ERROR::", e);
         }
     }
 }

@@ -25,13 +25,13 @@ import com.theweflex.react.WeChatModule;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private static final String _TAG = WXEntryActivity.class.getSimpleName();
+    private static final String TAG = WXEntryActivity.class.getSimpleName();
 
     private IWXAPI api;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Log.e(_TAG, "onCreate");
+        Log.e(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         api = WXAPIFactory.createWXAPI(this, SystemUtil.getMetaData(getApplication(), "Weixin_APPID"));
         if (api != null) {
@@ -74,7 +74,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     extInfo = appObj.extInfo;
                 }
             } catch (Exception e) {
-                Log.e(_TAG, "Exception in onReq: ", e);
+                Log.e(TAG, "Exception in onReq: ", e);
             }
 
             if (!TextUtils.isEmpty(extInfo)) {
@@ -89,7 +89,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        Log.e(_TAG, String.format("onResp, params :: [className=%s , type=%s, errCode=%s , errMsg=%s ]",
+        Log.e(TAG, String.format("onResp, params :: [className=%s , type=%s, errCode=%s , errMsg=%s ]",
                 resp.getClass().getName(),
                 resp.getType(),
                 resp.errCode,

@@ -4,7 +4,7 @@ import android.app.Application;
 
 public class AdConfigInitalizer extends BaseInitializer {
 
-    private static final String _TAG = "AdConfigInitalizer";
+    private static final String TAG = "AdConfigInitalizer";
 
     public AdConfigInitalizer(Application app) {
         super(app);

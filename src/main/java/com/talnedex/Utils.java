@@ -48,8 +48,7 @@ public class Utils {
     public static String getMetaData(Application context, String key) {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object value;
-            value = appInfo.metaData.get(key);
+            Object value = appInfo.metaData.get(key);
             if (value != null) {
                 return value.toString();
             }
@@ -140,12 +139,11 @@ public class Utils {
 
 
     public static float spToPx(ThemedReactContext reactContext, float spValue) {
-        float result = TypedValue.applyDimension(
+        return TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP,
                 spValue,
                 reactContext.getResources().getDisplayMetrics()
         );
-        return result;
     }
 
 

@@ -108,8 +108,8 @@ public class Utils {
      * s. Returns null for any status other than 200 or when decoding fails.
      */
     public static Bitmap getBitmap(String url) throws IOException {
-        URL url1 = new URL(url);
-        HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+        URL imageUrl = new URL(url);
+        HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
         connection.setConnectTimeout(5000);
         connection.setRequestMethod("GET");
         Bitmap bitmap = null;

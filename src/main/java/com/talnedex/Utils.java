@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.widget.Toast;
@@ -113,7 +114,7 @@ public class Utils {
         connection.setConnectTimeout(5000);
         connection.setRequestMethod("GET");
         Bitmap bitmap = null;
-        if (connection.getResponseCode() == 200) {
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             try (InputStream inputStream = connection.getInputStream()) {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             }
@@ -128,13 +129,13 @@ public class Utils {
      */
     public static int dpToPx(ThemedReactContext reactContext, int dpValue) {
         final float scale = reactContext.getResources().getDisplayMetrics().densityDpi;
-        return (int) (dpValue * (scale / 160));
+        return (int) (dpValue * (scale / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 
     public static int pxToDp(ThemedReactContext reactContext, int pxValue) {
         final float scale = reactContext.getResources().getDisplayMetrics().densityDpi;
-        return (int) (pxValue / (scale / 160));
+        return (int) (pxValue / (scale / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 

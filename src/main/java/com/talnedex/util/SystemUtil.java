@@ -150,7 +150,7 @@ public class SystemUtil {
 	//低端机
 	public static boolean isLowDevice() {
 		// API 22 or lower, i.e. Android 5.1 and earlier.
-		return Build.VERSION.SDK_INT <= 22;
+		return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
 	}
 
 

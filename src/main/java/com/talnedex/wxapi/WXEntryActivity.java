@@ -13,6 +13,7 @@ import com.talnedex.module.push.JPushOpenNotificationModule;
 import com.talnedex.module.wechat.HuabenWeChatModule;
 import com.talnedex.util.SystemUtil;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
@@ -96,7 +97,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 resp.errStr));
 
         // 发送微信授权之后的回调
-        if (resp.errCode == 0 && resp.getType() == 1) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             // Shown only for a successful response of type 1.
             Toast.makeText(this, "微信授权成功", Toast.LENGTH_LONG).show();
         }

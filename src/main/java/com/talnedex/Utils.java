@@ -128,14 +128,14 @@ public class Utils {
      * not rounded.
      */
     public static int dpToPx(ThemedReactContext reactContext, int dpValue) {
-        final float scale = reactContext.getResources().getDisplayMetrics().densityDpi;
-        return (int) (dpValue * (scale / DisplayMetrics.DENSITY_DEFAULT));
+        final float densityDpi = reactContext.getResources().getDisplayMetrics().densityDpi;
+        return (int) (dpValue * (densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 
     public static int pxToDp(ThemedReactContext reactContext, int pxValue) {
-        final float scale = reactContext.getResources().getDisplayMetrics().densityDpi;
-        return (int) (pxValue / (scale / DisplayMetrics.DENSITY_DEFAULT));
+        final float densityDpi = reactContext.getResources().getDisplayMetrics().densityDpi;
+        return (int) (pxValue / (densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
 

@@ -141,9 +141,9 @@ public class SystemUtil {
 	}
 
 	public static boolean isAuditChannel(Application application) {
-		String buglyChannel = SystemUtil.getChannelName(application);
+		String channel = SystemUtil.getChannelName(application);
 		// Audit builds are recognised by a channel name containing "-qq".
-		return !TextUtils.isEmpty(buglyChannel) && buglyChannel.contains("-qq");
+		return !TextUtils.isEmpty(channel) && channel.contains("-qq");
 	}
 
 

@@ -125,10 +125,8 @@ public class BugFixedWebviewInitalizer extends BaseInitializer {
         } catch (Exception e) {
             e.printStackTrace();
             //加锁出错时，删除已存在的文件并新建
-            boolean deleteFailed = file.exists() && file.delete();
-            // This flag is true only when the file existed and was deleted, whatever its name
-            // says.
-            createFile(file, deleteFailed);
+            boolean deleted = file.exists() && file.delete();
+            createFile(file, deleted);
         }
     }
 

@@ -61,20 +61,20 @@ public class CustomHttpDns implements Dns {
 
     private List<InetAddress> resolveIhuabenapp(String hostname) throws UnknownHostException {
         if (hostname.endsWith(".storyapp.example")) {
-            String mCacheIPAddress = HOSTS.get(hostname);
-            if (!StringUtils.isEmpty(mCacheIPAddress)) {
+            String ipAddress = HOSTS.get(hostname);
+            if (!StringUtils.isEmpty(ipAddress)) {
                 // Looking up an IP literal returns that address without a network query. The
                 // result holds one address.
-                return Dns.SYSTEM.lookup(mCacheIPAddress);
+                return Dns.SYSTEM.lookup(ipAddress);
             } else {
-                mCacheIPAddress = mDNSResolver.getIPV4ByHost(hostname);
-                if (!StringUtils.isEmpty(mCacheIPAddress)) {
-                    HOSTS.put(hostname, mCacheIPAddress);
-                    Log.e(TAG, "host:fetch:" + hostname + "\tmDnsCache IP: " + mCacheIPAddress);
-                    return Dns.SYSTEM.lookup(mCacheIPAddress);
+                ipAddress = mDNSResolver.getIPV4ByHost(hostname);
+                if (!StringUtils.isEmpty(ipAddress)) {
+                    HOSTS.put(hostname, ipAddress);
+                    Log.e(TAG, "host:fetch:" + hostname + "\tmDnsCache IP: " + ipAddress);
+                    return Dns.SYSTEM.lookup(ipAddress);
                 } else {
                     // An empty answer is not cached, so the next lookup asks the resolver again.
-                    Log.d(TAG, "host:fetch:" + hostname + "AA" + mCacheIPAddress);
+                    Log.d(TAG, "host:fetch:" + hostname + "AA" + ipAddress);
                 }
             }
         }

@@ -59,13 +59,13 @@ public class SensorsDataInitalizer extends BaseInitializer {
             properties.put("DownloadChannel", getChannel());
             SensorsDataAPI.sharedInstance(application).trackInstallation("AppInstall", properties);
 
-            List<SensorsDataAPI.AutoTrackEventType> intTemplate = new ArrayList<>();
-            intTemplate.add(SensorsDataAPI.AutoTrackEventType.APP_START);
-            intTemplate.add(SensorsDataAPI.AutoTrackEventType.APP_END);
-            intTemplate.add(SensorsDataAPI.AutoTrackEventType.APP_VIEW_SCREEN);
-            intTemplate.add(SensorsDataAPI.AutoTrackEventType.APP_CLICK);
+            List<SensorsDataAPI.AutoTrackEventType> eventTypes = new ArrayList<>();
+            eventTypes.add(SensorsDataAPI.AutoTrackEventType.APP_START);
+            eventTypes.add(SensorsDataAPI.AutoTrackEventType.APP_END);
+            eventTypes.add(SensorsDataAPI.AutoTrackEventType.APP_VIEW_SCREEN);
+            eventTypes.add(SensorsDataAPI.AutoTrackEventType.APP_CLICK);
 
-            SensorsDataAPI.sharedInstance().enableAutoTrack(intTemplate);
+            SensorsDataAPI.sharedInstance().enableAutoTrack(eventTypes);
 
         } catch (Exception e) {
             // An exception, including one from a JSON put, skips the remaining steps. Calls

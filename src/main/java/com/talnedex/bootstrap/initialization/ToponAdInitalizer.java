@@ -71,7 +71,7 @@ public class ToponAdInitalizer extends BaseInitializer {
      * Filters every listed network, unknown included, from all twelve placements. All of them
      * share the same list instance.
      */
-    private void test() {
+    private void filterAllNetworks() {
         List<String> list = new ArrayList<>();
         list.add(String.valueOf(AdNetworkFirmId.UNKONW.getValue()));
         list.add(String.valueOf(AdNetworkFirmId.BAIDU.getValue()));

@@ -103,7 +103,7 @@ public class StartupTest {
         JsHost host = JsHost.start(System.out);
         Application app = host.application;
         SPUtils.getInstance().put("auth", true);
-        ((Set<?>) fieldValue()).clear();
+        ((Set<?>) initedClasses()).clear();
         ShadowLog.clear();
 
         setProcess(app, app.getPackageName() + ":push");
@@ -117,7 +117,7 @@ public class StartupTest {
         assertEquals(expected, inited(host, true));
     }
 
-    private static Object fieldValue() {
+    private static Object initedClasses() {
         try {
             return field(SDKInitializer.class, "INITED_CLASS").get(null);
         } catch (Exception e) {

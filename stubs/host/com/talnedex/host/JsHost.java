@@ -148,7 +148,6 @@ public class JsHost {
         idle();
     }
 
-    @SuppressWarnings("unchecked")
     /** Invalidates the native modules created so far, as React Native does when its instance goes. */
     public void destroy() {
         for (Object module : modules.values()) {
@@ -158,6 +157,7 @@ public class JsHost {
         }
     }
 
+    @SuppressWarnings("unchecked")
     private static List<ReactPackage> callGetPackages(ReactNativeHost host) {
         try {
             Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");

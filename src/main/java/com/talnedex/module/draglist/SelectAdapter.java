@@ -69,10 +69,10 @@ public class SelectAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = LayoutInflater.from(context).inflate(R.layout.draglist_item, null);
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.code = (TextView) convertView.findViewById(R.id.code);
-            holder.image = (ImageView) convertView.findViewById(R.id.click_top);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.code = convertView.findViewById(R.id.code);
+            holder.image = convertView.findViewById(R.id.click_top);
+            holder.title = convertView.findViewById(R.id.title);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

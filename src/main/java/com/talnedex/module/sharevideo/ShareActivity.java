@@ -114,9 +114,9 @@ public class ShareActivity extends Activity {
   }
 
   private void initeView() {
-    videoView = (VideoView)findViewById(R.id.video_view);
-    gridView = (GridView)findViewById(R.id.gridview);
-    mSlidingDrawer = (SlidingDrawer) findViewById(R.id.slidingDrawer);
+    videoView = findViewById(R.id.video_view);
+    gridView = findViewById(R.id.gridview);
+    mSlidingDrawer = findViewById(R.id.slidingDrawer);
     // The drawer starts open so the share grid is visible at once.
     mSlidingDrawer.open();
 

@@ -130,12 +130,12 @@ public class WaterfallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView nickname_tv,title_tv,likeCount_tv;
         public DataViewHolder(View view){
             super(view);
-            cover_iv     = (ImageView) view.findViewById(R.id.cover_iv);
-            avatar_iv    = (ImageView) view.findViewById(R.id.avatar_iv);
-            nickname_tv  = (TextView) view.findViewById(R.id.nickname_tv);
-            title_tv     = (TextView) view.findViewById(R.id.title_tv);
-            likeCount_tv = (TextView) view.findViewById(R.id.likeCount_tv);
-            liked_iv     = (ImageView) view.findViewById(R.id.liked_iv);
+            cover_iv     = view.findViewById(R.id.cover_iv);
+            avatar_iv    = view.findViewById(R.id.avatar_iv);
+            nickname_tv  = view.findViewById(R.id.nickname_tv);
+            title_tv     = view.findViewById(R.id.title_tv);
+            likeCount_tv = view.findViewById(R.id.likeCount_tv);
+            liked_iv     = view.findViewById(R.id.liked_iv);
             view.setOnClickListener(this);
         }
         @Override

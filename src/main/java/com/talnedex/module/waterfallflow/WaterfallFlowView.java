@@ -47,7 +47,7 @@ public class WaterfallFlowView extends LinearLayout {
     private void init() {
         LayoutInflater inflater = (LayoutInflater)themedReactContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.waterfallflow_layout, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_friend);
+        recyclerView = findViewById(R.id.recyclerview_friend);
         // initView must run first, because the listeners use adapter and swipeRefreshLayout, which
         // initView assigns.
         initView();

@@ -99,7 +99,7 @@ public class AndroidUtilModule extends ReactContextBaseJavaModule {
       String[] permissions = check.split(",");
       boolean granted = true;
       for (String permission: permissions) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
           boolean notificationSwitch = notificationManager.areNotificationsEnabled();
           if (!notificationSwitch) {

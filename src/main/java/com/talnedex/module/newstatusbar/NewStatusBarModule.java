@@ -60,7 +60,7 @@ public class NewStatusBarModule extends ReactContextBaseJavaModule {
 
                     // The cutout mode field exists only from API 28. Short edges lets content
                     // extend into the notch area.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         wlp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     }
 

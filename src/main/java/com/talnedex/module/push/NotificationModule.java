@@ -72,14 +72,14 @@ public class NotificationModule extends ReactContextBaseJavaModule {
         // Android 12 (API 31) and later require an explicit mutability flag on every
         // PendingIntent. Request code 1 with FLAG_UPDATE_CURRENT reuses the same PendingIntent and
         // refreshes its extras.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flag |= PendingIntent.FLAG_IMMUTABLE;
         }
         PushAutoTrackHelper.hookIntentGetActivity(reactContext,1,intent,flag);
         PendingIntent pendingIntent = PendingIntent.getActivity(reactContext, 1, intent, flag);
         PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, reactContext, 1,intent,flag);
         notificationManager = NotificationManagerCompat.from(reactContext);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //如果在targetSDK为26或更高的版本上工作，你必须创建一个通知通道，设置该通道的重要性，并将其绑定到一个通知上。
             //否则，您的通知将无法看到(严重性:无)
             NotificationChannel notificationChannel = new NotificationChannel("1", "my_channel", NotificationManager.IMPORTANCE_LOW);

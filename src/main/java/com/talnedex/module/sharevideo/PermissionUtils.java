@@ -22,7 +22,7 @@ public class PermissionUtils {
      */
     public static int checkPermission(Activity activity) {
         int cannotPermission = PackageManager.PERMISSION_GRANTED;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return 1;
         } else {
             // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum stays 0 only if
@@ -47,7 +47,7 @@ public class PermissionUtils {
      * number denied, e.g. -4 when none are granted. Unlike checkPermission, 0 here means granted.
      */
     public static int getPermissionResult(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int cannotPermission = PackageManager.PERMISSION_GRANTED;
             cannotPermission += ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
             cannotPermission += ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);

@@ -47,7 +47,7 @@ public class UMengShareModule extends ReactContextBaseJavaModule implements Acti
                   // location rationale flag is true, which happens after the user has denied it
                   // once. requestPermissions is asynchronous, so the panel below opens without
                   // waiting for the answer.
-                  if (Build.VERSION.SDK_INT >= 23) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                       boolean t = ActivityCompat.shouldShowRequestPermissionRationale(getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
                       if (t) {
                           String[] mPermissionList = new String[]{
@@ -104,7 +104,7 @@ public class UMengShareModule extends ReactContextBaseJavaModule implements Acti
                 // Any error here, including a bad displayList name, is printed and swallowed, so
                 // no panel opens.
                 try {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         boolean t = ActivityCompat.shouldShowRequestPermissionRationale(getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
                         if (t) {
                             String[] mPermissionList = new String[]{
@@ -201,7 +201,7 @@ public class UMengShareModule extends ReactContextBaseJavaModule implements Acti
             // Both branches open the same settings action. API 26 and above take the package
             // through Settings.EXTRA_APP_PACKAGE; older versions read the "app_package" and
             // "app_uid" extras.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, activity.getApplicationInfo().uid);

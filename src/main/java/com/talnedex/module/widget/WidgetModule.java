@@ -175,8 +175,8 @@ public class WidgetModule extends ReactContextBaseJavaModule {
         try {
             // Pinning needs API 26. When the launcher does not support it, nothing happens. Any
             // exception, including having no current activity, is dropped without a trace.
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     AppWidgetManager manager = reactContext.getCurrentActivity().getSystemService(AppWidgetManager.class);
                     if (manager != null && manager.isRequestPinAppWidgetSupported()) {
                         manager.requestPinAppWidget(new ComponentName(reactContext, ReadWidget.class), null, null);

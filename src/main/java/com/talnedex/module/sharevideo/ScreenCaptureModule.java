@@ -14,6 +14,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
+import com.talnedex.HuabenRequestCode;
 import com.talnedex.Utils;
 
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class ScreenCaptureModule extends ReactContextBaseJavaModule {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // Recording can start only once the binder has handed over the service.
                 ScreenUtil.setScreenService(((ScreenRecordService.RecordBinder) service).getRecordService());
-                ScreenUtil.startScreenRecord(activity, 60201);
+                ScreenUtil.startScreenRecord(activity, HuabenRequestCode.SCREEN_RECORD_CODE);
             }
 
             @Override

@@ -29,7 +29,7 @@ public class HuabenAlipayModule extends ReactContextBaseJavaModule {
   private static final String CODE_SUCCESS = "9000";
   private static final String CODE_USER_CANCELED = "6001";
 
-  private static final String _TAG = HuabenAlipayModule.class.getSimpleName();
+  private static final String TAG = HuabenAlipayModule.class.getSimpleName();
 
   public HuabenAlipayModule(ReactApplicationContext reactContext) {
     super(reactContext);
@@ -52,7 +52,7 @@ public class HuabenAlipayModule extends ReactContextBaseJavaModule {
         PayTask alipay = new PayTask(getCurrentActivity());
 
         Map<String, String> result = alipay.payV2(orderInfo, true);
-        Log.e(_TAG, JSONObject.toJSONString(result));
+        Log.e(TAG, JSONObject.toJSONString(result));
 
         HuaBenAlipayPayResult alipayResult = new HuaBenAlipayPayResult(result);
         String resultStatus = alipayResult.getResultStatus();
@@ -108,16 +108,16 @@ public class HuabenAlipayModule extends ReactContextBaseJavaModule {
           String url = params.getString("url");
           getCurrentActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
-          Log.e(_TAG, "promise");
+          Log.e(TAG, "promise");
           WritableMap writableMap = Arguments.createMap();
           writableMap.putInt("agreementNo", agreementNo);
           promise.resolve(writableMap);
         } catch (Exception e) {
-          Log.e(_TAG, "ERROR", e);
+          Log.e(TAG, "ERROR", e);
           promise.reject(e);
         }
       }).start();
-      Log.e(_TAG, "END");
+      Log.e(TAG, "END");
     } else {
       promise.reject("-1", "url OR agreementNo is null");
     }

@@ -19,7 +19,7 @@ public class WaterfallFlowManager extends SimpleViewManager<LinearLayout> {
 
   private ThemedReactContext themedReactContext;
   private WaterfallFlowView waterfallFlowView;
-  private String _TAG = "WaterfallFlowManager";
+  private String TAG = "WaterfallFlowManager";
 
   @Override
   protected LinearLayout createViewInstance(ThemedReactContext reactContext) {

@@ -31,7 +31,7 @@ public class GeeTestModule extends ReactContextBaseJavaModule {
      * rejects goes through this field, so a newer call replaces the one stored.
      */
     private Promise promise;
-    protected static final String ACTIVITY_TAG = "GeeTestAndroid";
+    protected static final String NAME = "GeeTestAndroid";
     private static String TAG = "GeeTestModule";
     private GT3GeetestUtilsBind gt3GeetestUtils;
 
@@ -260,6 +260,6 @@ public class GeeTestModule extends ReactContextBaseJavaModule {
     @Override
     public String getName() {
         // The JS side finds this module as "GeeTestAndroid", not by the class name.
-        return ACTIVITY_TAG;
+        return NAME;
     }
 }

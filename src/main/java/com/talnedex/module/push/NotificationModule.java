@@ -36,7 +36,7 @@ public class NotificationModule extends ReactContextBaseJavaModule {
      * One fixed notification id, so each push replaces the previous one and closeNotification
      * removes it.
      */
-    final int CANCEL = 1000;
+    final int NOTIFICATION_ID = 1000;
 
     public NotificationModule(ReactApplicationContext context) {
         super(context);
@@ -48,7 +48,7 @@ public class NotificationModule extends ReactContextBaseJavaModule {
         try {
             // Set only by pushNotification, so closing before the first push does nothing.
             if (notificationManager != null) {
-                notificationManager.cancel(CANCEL);
+                notificationManager.cancel(NOTIFICATION_ID);
             }
             promise.resolve(null);
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class NotificationModule extends ReactContextBaseJavaModule {
                                 collapsed.setImageViewBitmap(R.id.bookCoverIv, resource);//resource为已经加载好的Bitmap
                                 // The builder holds the same RemoteViews, so building here, after
                                 // the bitmap is set, includes the cover.
-                                notificationManager.notify(CANCEL, builder.build());
+                                notificationManager.notify(NOTIFICATION_ID, builder.build());
                                 promise.resolve(null);
                             } catch (Exception e) {
                                 LogUtil.log("Exception::", e.getMessage());

@@ -34,11 +34,11 @@ import top.zibin.luban.OnNewCompressListener;
  * once: it resolves with an array of image maps, or rejects with code "999" on cancel.
  */
 public class PictureSelectorModule extends ReactContextBaseJavaModule {
-    private ReactApplicationContext themedReactContext;
+    private ReactApplicationContext reactContext;
 
     public PictureSelectorModule(@Nullable ReactApplicationContext reactContext) {
         super(reactContext);
-        themedReactContext = reactContext;
+        this.reactContext = reactContext;
     }
 
     @ReactMethod

@@ -145,10 +145,9 @@ public class PictureSelectorModule extends ReactContextBaseJavaModule {
         imageInfo.putString("uri", "file://" + path);
         imageInfo.putString("original_uri", media.getPath());
 
-        int size = 0;
         File file = new File(path);
         // File.length returns 0 for a missing file, so a bad path reports size 0.
-        size = (int) file.length();
+        int size = (int) file.length();
         imageInfo.putInt("size", size);
         return imageInfo;
     }

@@ -138,10 +138,10 @@ public class ConfigUtils {
     /**
      * Wires the "title" TextView of the inflated layout as the way out to another login method.
      */
-    private static void otherLogin(Context mContext, RelativeLayout relativeLayout, Promise mPromise){
-        TextView downloadTV = relativeLayout.findViewById(R.id.title);
+    private static void otherLogin(Context context, RelativeLayout relativeLayout, Promise promise){
+        TextView otherLoginView = relativeLayout.findViewById(R.id.title);
 
-        downloadTV.setOnClickListener(new View.OnClickListener() {
+        otherLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.i("onClick",clickNumber+"BB");
@@ -151,7 +151,7 @@ public class ConfigUtils {
                     Log.i("onClick",clickNumber+"AA");
                     clickNumber++;
                     try {
-                        mPromise.resolve(true);
+                        promise.resolve(true);
                     } catch (Exception e){
                         Log.i("setOnClickListener",e.toString());
                     }
@@ -186,29 +186,29 @@ public class ConfigUtils {
         Drawable uncheckedImgPath = context.getResources().getDrawable(R.drawable.login_demo_uncheck_cus);
 
         // 自定义标题TextView
-        TextView tv1 = new TextView(context);
-        tv1.setText("登录注册解锁更多精彩内容");
-        tv1.setTextColor(0xff3a404c);
-        tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tv1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        TextView titleView = new TextView(context);
+        titleView.setText("登录注册解锁更多精彩内容");
+        titleView.setTextColor(0xff3a404c);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Zero margins keep the title at the top of the dialog, above the number field at offset
         // 50.
-        lp2.setMargins(0, 0,0 , 0);
-        lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        tv1.setLayoutParams(lp2);
+        titleParams.setMargins(0, 0,0 , 0);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleView.setLayoutParams(titleParams);
 
         //自定义其他登录方式textview
-        TextView tv3 = new TextView(context);
-        tv3.setText("其他方式登录");
-        tv3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        TextView otherLoginView = new TextView(context);
+        otherLoginView.setText("其他方式登录");
+        otherLoginView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        RelativeLayout.LayoutParams otherLoginParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 190dp puts this link under the login button, which sits at offset 130.
-        lp4.setMargins(0, AbScreenUtils.dp2px(context,190), 0, 0);
-        lp4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        tv3.setLayoutParams(lp4);
+        otherLoginParams.setMargins(0, AbScreenUtils.dp2px(context,190), 0, 0);
+        otherLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        otherLoginView.setLayoutParams(otherLoginParams);
 
         // Offsets here are measured inside the dialog, not the full screen as in getCJSConfig.
         return new ShanYanUIConfig.Builder()
@@ -220,7 +220,7 @@ public class ConfigUtils {
                 .setNavReturnBtnOffsetRightX(25)
                 .setNavReturnBtnWidth(15)
                 .setNavReturnBtnHeight(15)
-                .addCustomView(tv1, false, false, null)
+                .addCustomView(titleView, false, false, null)
                 .setLogoHidden(true)
                 .setNumFieldOffsetY(50)
                 .setNumberBold(true)
@@ -232,7 +232,7 @@ public class ConfigUtils {
                 .setLogBtnText("本机号码一键登录")
                 .setLogBtnTextSize(18)
                 .setLogBtnImgPath(authButton)
-                .addCustomView(tv3, true, false, new ShanYanCustomInterface() {
+                .addCustomView(otherLoginView, true, false, new ShanYanCustomInterface() {
                     @Override
                     public void onClick(Context context, View view) {
                         // Same first-click guard as otherLogin. Unlike there, this handler does

@@ -48,14 +48,14 @@ public class UMengShareModule extends ReactContextBaseJavaModule implements Acti
                   // once. requestPermissions is asynchronous, so the panel below opens without
                   // waiting for the answer.
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                      boolean t = ActivityCompat.shouldShowRequestPermissionRationale(getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
-                      if (t) {
-                          String[] mPermissionList = new String[]{
+                      boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+                      if (showRationale) {
+                          String[] permissions = new String[]{
                                   Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.ACCESS_FINE_LOCATION,
                                   Manifest.permission.CALL_PHONE,Manifest.permission.READ_LOGS,Manifest.permission.READ_PHONE_STATE,
                                   Manifest.permission.SET_DEBUG_APP,Manifest.permission.SYSTEM_ALERT_WINDOW,Manifest.permission.GET_ACCOUNTS,
                                   Manifest.permission.WRITE_APN_SETTINGS };
-                          ActivityCompat.requestPermissions(getCurrentActivity(), mPermissionList, 100);
+                          ActivityCompat.requestPermissions(getCurrentActivity(), permissions, 100);
                       }
                   }
 
@@ -105,14 +105,14 @@ public class UMengShareModule extends ReactContextBaseJavaModule implements Acti
                 // no panel opens.
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        boolean t = ActivityCompat.shouldShowRequestPermissionRationale(getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
-                        if (t) {
-                            String[] mPermissionList = new String[]{
+                        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+                        if (showRationale) {
+                            String[] permissions = new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.ACCESS_FINE_LOCATION,
                                     Manifest.permission.CALL_PHONE,Manifest.permission.READ_LOGS,Manifest.permission.READ_PHONE_STATE,
                                     Manifest.permission.SET_DEBUG_APP,Manifest.permission.SYSTEM_ALERT_WINDOW,Manifest.permission.GET_ACCOUNTS,
                                     Manifest.permission.WRITE_APN_SETTINGS };
-                            ActivityCompat.requestPermissions(getCurrentActivity(), mPermissionList, 100);
+                            ActivityCompat.requestPermissions(getCurrentActivity(), permissions, 100);
                         }
                     }
 

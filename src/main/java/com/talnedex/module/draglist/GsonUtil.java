@@ -15,9 +15,9 @@ class GsonUtil {
     JsonParser parser = new JsonParser();
     // getAsJsonArray throws when the top-level value is not an array; an empty array gives an
     // empty list.
-    JsonArray Jarray = parser.parse(jsonData).getAsJsonArray();
+    JsonArray jsonArray = parser.parse(jsonData).getAsJsonArray();
 
-    for (JsonElement obj : Jarray) {
+    for (JsonElement obj : jsonArray) {
       parseArray.add(gson.fromJson(obj, type));
     }
     return parseArray;

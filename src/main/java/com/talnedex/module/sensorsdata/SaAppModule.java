@@ -61,11 +61,11 @@ public class SaAppModule extends ReactContextBaseJavaModule {
                     case Map:
                         break;
                     case Array:
-                        ReadableArray arr = readableMap.getArray(key);
+                        ReadableArray array = readableMap.getArray(key);
                         // Array elements are copied from toArrayList as they are, so an array may
                         // still carry nested values even though top-level maps are skipped.
-                        JSONArray arr2 = new JSONArray(arr.toArrayList());
-                        properties.put(key, arr2);
+                        JSONArray jsonArray = new JSONArray(array.toArrayList());
+                        properties.put(key, jsonArray);
                         break;
                 }
             }

@@ -56,7 +56,7 @@ public class ShareActivity extends Activity {
     setContentView(R.layout.share_main);
     this.context =this;
 
-    initeView();
+    initView();
     onPlay();
     initListener();
     initShareList();
@@ -113,7 +113,7 @@ public class ShareActivity extends Activity {
     });
   }
 
-  private void initeView() {
+  private void initView() {
     videoView = findViewById(R.id.video_view);
     gridView = findViewById(R.id.gridview);
     mSlidingDrawer = findViewById(R.id.slidingDrawer);

@@ -46,8 +46,8 @@ public class WaterfallFlowManager extends SimpleViewManager<LinearLayout> {
    * it.
    */
   @ReactProp(name = "data")
-  public void setData(LinearLayout recyclerView, String json) {
-    ((WaterfallFlowView) recyclerView).setDataList(json);
+  public void setData(LinearLayout view, String json) {
+    ((WaterfallFlowView) view).setDataList(json);
   }
   @Override
   public String getName() {

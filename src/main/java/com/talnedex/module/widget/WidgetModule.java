@@ -140,12 +140,12 @@ public class WidgetModule extends ReactContextBaseJavaModule {
         return bitmap;
     }
 
-    public static void setWidgetState(Boolean initiative) {
+    public static void setWidgetState(Boolean state) {
         try {
             // The write is skipped until a WidgetModule has been constructed, so widget events
             // before the bridge loads are not recorded.
             if (reactContext != null) {
-                SPUtils.getInstance().put(KEY_WIDGET_STATE, initiative.booleanValue());
+                SPUtils.getInstance().put(KEY_WIDGET_STATE, state.booleanValue());
             }
         } catch (Exception e) {
             e.printStackTrace();

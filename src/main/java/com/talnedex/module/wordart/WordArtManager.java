@@ -18,7 +18,7 @@ import java.util.Map;
 public class WordArtManager extends SimpleViewManager<LinearLayout> {
     /**
      * One field is shared by all views and each createViewInstance overwrites it, so setFontPath
-     * styles the TextView inside mContainer instead.
+     * styles the TextView inside container instead.
      */
     TextView textView;
     private ThemedReactContext themedReactContext;
@@ -46,12 +46,12 @@ public class WordArtManager extends SimpleViewManager<LinearLayout> {
      * 设置字体文件路径，文件不存在时弹出提示
      */
     @ReactProp(name = "fontPath")
-    public void setFontPath(LinearLayout mContainer, String path) {
+    public void setFontPath(LinearLayout container, String path) {
         // path must not be null: new File(null) throws NullPointerException.
         File file = new File(path);
         if (file.exists()) {
             Typeface typeFace = Typeface.createFromFile(file);
-            ((TextView) mContainer.getChildAt(0)).setTypeface(typeFace);
+            ((TextView) container.getChildAt(0)).setTypeface(typeFace);
         } else {
             // A missing file keeps the current typeface and only shows a toast.
             Toast.makeText(themedReactContext, "文件不存在", Toast.LENGTH_LONG).show();

@@ -27,50 +27,50 @@ public class ShanYanOneKeyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final OneKeyLoginManager manager = OneKeyLoginManager.getInstance();
-        ShanYanUIConfig c = manager.getUiConfig();
-        if (c == null) {
-            c = new ShanYanUIConfig.Builder().build();
+        ShanYanUIConfig config = manager.getUiConfig();
+        if (config == null) {
+            config = new ShanYanUIConfig.Builder().build();
         }
         RelativeLayout root = new RelativeLayout(this);
-        if (c.authBgImg != null) {
-            root.setBackground(c.authBgImg);
+        if (config.authBgImg != null) {
+            root.setBackground(config.authBgImg);
         }
         TextView nav = new TextView(this);
-        nav.setText(c.navText);
-        nav.setTextColor(c.navTextColor);
-        nav.setBackgroundColor(c.navColor);
+        nav.setText(config.navText);
+        nav.setTextColor(config.navTextColor);
+        nav.setBackgroundColor(config.navColor);
         nav.setGravity(Gravity.CENTER);
         root.addView(nav, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(44)));
         ImageView back = new ImageView(this);
-        back.setImageDrawable(c.navReturnImg);
+        back.setImageDrawable(config.navReturnImg);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(dp(c.navReturnBtnWidth), dp(c.navReturnBtnHeight));
-        backParams.addRule(c.navReturnBtnOffsetRightX > 0 ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
-        backParams.setMargins(dp(c.navReturnBtnOffsetX), dp(14), dp(c.navReturnBtnOffsetRightX), 0);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(dp(config.navReturnBtnWidth), dp(config.navReturnBtnHeight));
+        backParams.addRule(config.navReturnBtnOffsetRightX > 0 ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
+        backParams.setMargins(dp(config.navReturnBtnOffsetX), dp(14), dp(config.navReturnBtnOffsetRightX), 0);
         root.addView(back, backParams);
-        if (!c.logoHidden && c.logoImg != null) {
+        if (!config.logoHidden && config.logoImg != null) {
             ImageView logo = new ImageView(this);
-            logo.setImageDrawable(c.logoImg);
-            root.addView(logo, at(dp(c.logoWidth), dp(c.logoHeight), c.logoOffsetY));
+            logo.setImageDrawable(config.logoImg);
+            root.addView(logo, at(dp(config.logoWidth), dp(config.logoHeight), config.logoOffsetY));
         }
         TextView number = new TextView(this);
-        number.setTextColor(c.numberColor);
-        number.setTextSize(TypedValue.COMPLEX_UNIT_SP, c.numberSize);
-        root.addView(number, at(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, c.numFieldOffsetY));
+        number.setTextColor(config.numberColor);
+        number.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.numberSize);
+        root.addView(number, at(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, config.numFieldOffsetY));
         TextView slogan = new TextView(this);
         slogan.setText("one-key login is not available here");
-        slogan.setTextColor(c.sloganTextColor);
-        root.addView(slogan, at(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, c.sloganOffsetY));
+        slogan.setTextColor(config.sloganTextColor);
+        root.addView(slogan, at(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, config.sloganOffsetY));
         Button login = new Button(this);
-        login.setText(c.logBtnText);
-        login.setTextColor(c.logBtnTextColor);
-        if (c.logBtnImg != null) {
-            login.setBackground(c.logBtnImg);
+        login.setText(config.logBtnText);
+        login.setTextColor(config.logBtnTextColor);
+        if (config.logBtnImg != null) {
+            login.setBackground(config.logBtnImg);
         }
         login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,18 +83,18 @@ public class ShanYanOneKeyActivity extends Activity {
                 });
             }
         });
-        root.addView(login, at(c.logBtnWidth > 0 ? dp(c.logBtnWidth) : ViewGroup.LayoutParams.WRAP_CONTENT,
-                c.logBtnHeight > 0 ? dp(c.logBtnHeight) : ViewGroup.LayoutParams.WRAP_CONTENT, c.logBtnOffsetY));
+        root.addView(login, at(config.logBtnWidth > 0 ? dp(config.logBtnWidth) : ViewGroup.LayoutParams.WRAP_CONTENT,
+                config.logBtnHeight > 0 ? dp(config.logBtnHeight) : ViewGroup.LayoutParams.WRAP_CONTENT, config.logBtnOffsetY));
         CheckBox privacy = new CheckBox(this);
-        privacy.setChecked(c.privacyState);
-        privacy.setVisibility(c.checkBoxHidden ? View.GONE : View.VISIBLE);
-        String[] t = c.privacyText;
-        privacy.setText(t[0] + c.privacyOneName + t[1] + c.privacyTwoName + t[2] + t[3] + t[4]);
+        privacy.setChecked(config.privacyState);
+        privacy.setVisibility(config.checkBoxHidden ? View.GONE : View.VISIBLE);
+        String[] texts = config.privacyText;
+        privacy.setText(texts[0] + config.privacyOneName + texts[1] + config.privacyTwoName + texts[2] + texts[3] + texts[4]);
         RelativeLayout.LayoutParams privacyParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         privacyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        privacyParams.setMargins(dp(c.privacyOffsetX), 0, 0, dp(c.privacyOffsetBottomY));
+        privacyParams.setMargins(dp(config.privacyOffsetX), 0, 0, dp(config.privacyOffsetBottomY));
         root.addView(privacy, privacyParams);
-        for (final ShanYanUIConfig.CustomView custom : c.customViews) {
+        for (final ShanYanUIConfig.CustomView custom : config.customViews) {
             if (custom.view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) custom.view.getParent()).removeView(custom.view);
             }
@@ -114,8 +114,8 @@ public class ShanYanOneKeyActivity extends Activity {
             }
         }
         setContentView(root);
-        if (c.dialogTheme) {
-            getWindow().setLayout(dp(c.dialogWidth), dp(c.dialogHeight));
+        if (config.dialogTheme) {
+            getWindow().setLayout(dp(config.dialogWidth), dp(config.dialogHeight));
         }
         handler.post(new Runnable() {
             @Override

@@ -92,13 +92,13 @@ public class SelectAdapter extends BaseAdapter {
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Moves the row to the top. After inserting at 0 the original sits at position +
                 // 1. This move is not written to the log.
                 stockCodes.add(0, stockCodes.get(position));
                 stockCodes.remove(position + 1);
                 notifyDataSetChanged();
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
 

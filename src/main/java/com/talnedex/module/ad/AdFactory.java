@@ -17,7 +17,7 @@ import com.talnedex.module.ad.core.AdBase;
  */
 public class AdFactory {
 
-    private static final String _TAG = AdFactory.class.getSimpleName();
+    private static final String TAG = AdFactory.class.getSimpleName();
 
 
     /**

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class AdFeedManager extends SimpleViewManager<LinearLayout> {
 
-    private String _TAG= AdFeedManager.class.getSimpleName();
+    private String TAG= AdFeedManager.class.getSimpleName();
 
     /**
      * Holds the context from the latest createViewInstance call; setAdPosition uses it for every
@@ -28,7 +28,7 @@ public class AdFeedManager extends SimpleViewManager<LinearLayout> {
     protected LinearLayout createViewInstance(ThemedReactContext reactContext) {
 
         this.themedReactContext = reactContext;
-        Log.i(_TAG, "createViewInstance");
+        Log.i(TAG, "createViewInstance");
         return new LinearLayout(reactContext);
     }
 
@@ -56,7 +56,7 @@ public class AdFeedManager extends SimpleViewManager<LinearLayout> {
         try {
             AdFactory.showAd(adId, themedReactContext, ldMain);
         } catch (Exception e) {
-            Log.e(_TAG,"setAdPosition::", e);
+            Log.e(TAG,"setAdPosition::", e);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.talnedex.module.ad.common.AdConfig;
  * 广告初始化
  */
 public class AdInitLoadModule extends ReactContextBaseJavaModule {
-	private static final String _TAG = AdInitLoadModule.class.getSimpleName();
+	private static final String TAG = AdInitLoadModule.class.getSimpleName();
 
 	private ReactApplicationContext reactContext;
 
@@ -33,7 +33,7 @@ public class AdInitLoadModule extends ReactContextBaseJavaModule {
 			// failure and AdConfig is not initialized.
 			AdConfig.initAdConfig(reactContext.getCurrentActivity().getApplication(), adId, bmHotWord);
 		} catch (Exception e) {
-			Log.e(_TAG,"setAdPosition::", e);
+			Log.e(TAG,"setAdPosition::", e);
 		}
 	}
 }

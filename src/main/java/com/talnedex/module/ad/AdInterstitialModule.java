@@ -11,7 +11,7 @@ import com.facebook.react.bridge.ReactMethod;
  * 插屏
  */
 public class AdInterstitialModule extends ReactContextBaseJavaModule {
-    private static final String _TAG = AdInterstitialModule.class.getSimpleName();
+    private static final String TAG = AdInterstitialModule.class.getSimpleName();
 
     private ReactApplicationContext reactContext;
 
@@ -35,7 +35,7 @@ public class AdInterstitialModule extends ReactContextBaseJavaModule {
             // The promise is handed on to the ad. An exception thrown here rejects it.
             AdFactory.showAd(adId, reactContext,promise);
         } catch (Exception e) {
-            Log.e(_TAG,"setAdPosition::", e);
+            Log.e(TAG,"setAdPosition::", e);
             promise.reject(e);
         }
     }

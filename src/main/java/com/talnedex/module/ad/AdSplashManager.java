@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class AdSplashManager extends SimpleViewManager<LinearLayout> {
 
-    private String _TAG= AdSplashManager.class.getSimpleName();
+    private String TAG= AdSplashManager.class.getSimpleName();
 
 
     /**
@@ -55,7 +55,7 @@ public class AdSplashManager extends SimpleViewManager<LinearLayout> {
         try {
             AdFactory.showAd(adId, themedReactContext, ldMain);
         } catch (Exception e) {
-            Log.e(_TAG,"setAdPosition::", e);
+            Log.e(TAG,"setAdPosition::", e);
         }
     }
 }

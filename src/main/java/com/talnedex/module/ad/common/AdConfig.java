@@ -34,7 +34,7 @@ import okhttp3.Response;
  */
 public class AdConfig
 {
-	private static final String _TAG = "AdConfig";
+	private static final String TAG = "AdConfig";
 	// The system property "talnedex.adConfigUrl" points this at another server (e.g. a local one)
 	private static String URL = System.getProperty("talnedex.adConfigUrl", "https://api.storyapp-primary.example/support/advertising/getToponConfig");
 	private static ConcurrentHashMap<String, AdBase> AD_POSITIONS = new ConcurrentHashMap<>();
@@ -66,7 +66,7 @@ public class AdConfig
 			{
 				@Override
 				public void onFailure(Call call, IOException e) {
-					Log.e(_TAG, "onFailure::" + e.getMessage() + "url::" + url, e);
+					Log.e(TAG, "onFailure::" + e.getMessage() + "url::" + url, e);
 					// Retry once against the backup host
 					if (URL.contains("storyapp-primary.example")) {
 						URL = URL.replaceAll("storyapp-primary.example", "storyapp-backup.example");
@@ -80,7 +80,7 @@ public class AdConfig
 				{
 					if (!response.isSuccessful() || response.body() == null)
 					{
-						Log.e(_TAG, "getConfig::isSuccessful::false");
+						Log.e(TAG, "getConfig::isSuccessful::false");
 						response.close();
 						return;
 					}
@@ -89,7 +89,7 @@ public class AdConfig
 						String result = response.body().string();
 						AdConfig.buildAdPositions(application, result, Token, deviceId);
 					} catch (Exception ex) {
-						Log.e(_TAG, "getConfig::error::", ex);
+						Log.e(TAG, "getConfig::error::", ex);
 					} finally {
 						// Closing in finally releases the body even when parsing throws.
 						if (response.body() != null) {
@@ -105,13 +105,13 @@ public class AdConfig
 		}
 		catch (Exception e)
 		{
-			Log.e(_TAG, "getConfig::" + e.getMessage(), e);
+			Log.e(TAG, "getConfig::" + e.getMessage(), e);
 		}
 	}
 
 	private static void buildAdPositions(Application application, String result, String Token, String deviceId)
 	{
-		Log.i(_TAG, "buildAdPositions::" + result + "device-id:" + deviceId);
+		Log.i(TAG, "buildAdPositions::" + result + "device-id:" + deviceId);
 
 		JSONObject obj = JSONObject.parseObject(result);
 		// Any reply without code 0 and a data object leaves the map as cleared.

@@ -66,9 +66,9 @@ public class BaiduBubbleView extends RelativeLayout {
         // Inflated without attaching; the layout is added only after an ad arrives, so the view
         // stays empty until then.
         convertView = LayoutInflater.from(themedReactContext).inflate(R.layout.gdt_bubble_ad, this,false);
-        mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        mVerticalImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
+        mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        mVerticalImage = convertView.findViewById(R.id.iv_listitem_image);
         icon = convertView.findViewById(R.id.icon);
         logo = convertView.findViewById(R.id.logo);
         logo.setImageResource(R.drawable.ic_adlogo_fe);
@@ -79,7 +79,7 @@ public class BaiduBubbleView extends RelativeLayout {
             sendEvent(AdEvent.EventType.EVENT_WILL_CLOSE, null);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
-        nConvertView  = (NativeAdContainer) convertView.findViewById(R.id.native_ad_container);
+        nConvertView  = convertView.findViewById(R.id.native_ad_container);
     }
     private  void loadFeedAd(){
         mBaiduNativeManager= new com.baidu.mobads.sdk.api.BaiduNativeManager(themedReactContext, posid);

@@ -65,16 +65,16 @@ public class BaiduNativeView extends RelativeLayout {
         posid = appInfo.getString("placementId");
         // Not attached yet; the layout is added only once an ad loads.
         convertView = LayoutInflater.from(themedReactContext).inflate(R.layout.gdt_custom_ad, this,false);
-        mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        mVerticalImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
+        mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        mVerticalImage = convertView.findViewById(R.id.iv_listitem_image);
         img_native_dislike = convertView.findViewById(R.id.img_native_dislike);
         // Only tells JS the user wants to close; this view does not remove itself.
         img_native_dislike.setOnClickListener(view -> {
             sendEvent(AdEvent.EventType.EVENT_WILL_CLOSE, null);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
-        nConvertView  = (NativeAdContainer) convertView.findViewById(R.id.native_ad_container);
+        nConvertView  = convertView.findViewById(R.id.native_ad_container);
         logo = convertView.findViewById(R.id.logo);
         logo.setImageResource(R.drawable.ic_adlogo_fe);
     }

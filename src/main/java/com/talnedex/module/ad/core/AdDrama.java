@@ -120,22 +120,22 @@ public class AdDrama extends AdBase {
         FrameLayout headerImageLayout = null;
         TextView adname = null;
         if (AdFeedType.BUBBLE == adFeedType || adFeedType == AdFeedType.LARGE_IMAGE) {
-            headerImageLayout = (FrameLayout) containerView.findViewById(R.id.ad_header_image);
-            adname = (TextView) containerView.findViewById(R.id.ad_name);
+            headerImageLayout = containerView.findViewById(R.id.ad_header_image);
+            adname = containerView.findViewById(R.id.ad_name);
 
         } else if (AdFeedType.POPUP == adFeedType || AdFeedType.DRAW == adFeedType) {
-            headerImageLayout = (FrameLayout) containerView.findViewById(R.id.ad_header_image);
+            headerImageLayout = containerView.findViewById(R.id.ad_header_image);
         }
-        LinearLayout actionLayout = (LinearLayout) containerView.findViewById(R.id.action_layout);
+        LinearLayout actionLayout = containerView.findViewById(R.id.action_layout);
         View containerLayout = containerView.findViewById(R.id.container);
-        TextView title = (TextView) containerView.findViewById(R.id.ad_title);
-        TextView desc = (TextView) containerView.findViewById(R.id.ad_desc);
-        TextView ad_download = (TextView) containerView.findViewById(R.id.ad_download);
-        TextView adLogoText = (TextView) containerView.findViewById(R.id.ad_logo_text);
-        ImageView iconImageView = (ImageView) containerView.findViewById(R.id.icon_image);
-        ImageView adImage = (ImageView) containerView.findViewById(R.id.ad_image);
-        FrameLayout multi_image_layout = (FrameLayout) containerView.findViewById(R.id.native_ad_content_image_area);
-        ATNativeAdView nativeAdView = (ATNativeAdView) containerView.findViewById(R.id.native_ad_container);
+        TextView title = containerView.findViewById(R.id.ad_title);
+        TextView desc = containerView.findViewById(R.id.ad_desc);
+        TextView ad_download = containerView.findViewById(R.id.ad_download);
+        TextView adLogoText = containerView.findViewById(R.id.ad_logo_text);
+        ImageView iconImageView = containerView.findViewById(R.id.icon_image);
+        ImageView adImage = containerView.findViewById(R.id.ad_image);
+        FrameLayout multi_image_layout = containerView.findViewById(R.id.native_ad_content_image_area);
+        ATNativeAdView nativeAdView = containerView.findViewById(R.id.native_ad_container);
         ATNativeMaterial adMaterial = nativeAd.getAdMaterial();
         ATNativePrepareExInfo mATNativePrepareExInfo = new ATNativePrepareExInfo();
         final String titleStr, descStr, cta_text;
@@ -210,12 +210,12 @@ public class AdDrama extends AdBase {
         }
         int interactionType = adMaterial.getNativeAdInteractionType();
         if (1 == interactionType) {//如果是app下载类型的广告需要显示一些特别的信息
-            LinearLayout ad_info_layout = (LinearLayout) containerView.findViewById(R.id.ad_info_layout);
-            TextView publisher_tv = (TextView) containerView.findViewById(R.id.publisher_tv);
-            TextView appversion_tv = (TextView) containerView.findViewById(R.id.appversion_tv);
-            TextView privacy_tv = (TextView) containerView.findViewById(R.id.privacy_tv);
-            TextView permisson_tv = (TextView) containerView.findViewById(R.id.permisson_tv);
-            TextView function_tv = (TextView) containerView.findViewById(R.id.function_tv);
+            LinearLayout ad_info_layout = containerView.findViewById(R.id.ad_info_layout);
+            TextView publisher_tv = containerView.findViewById(R.id.publisher_tv);
+            TextView appversion_tv = containerView.findViewById(R.id.appversion_tv);
+            TextView privacy_tv = containerView.findViewById(R.id.privacy_tv);
+            TextView permisson_tv = containerView.findViewById(R.id.permisson_tv);
+            TextView function_tv = containerView.findViewById(R.id.function_tv);
             ATAdAppInfo appInfo = adMaterial.getAdAppInfo();
             //开发者信息
             String publisher = appInfo.getPublisher();
@@ -244,7 +244,7 @@ public class AdDrama extends AdBase {
             // LARGE_IMAGE hides the whole description row; other types hide only the description
             // text. This makes room for the app info row.
             if (adFeedType == AdFeedType.LARGE_IMAGE) {
-                LinearLayout ad_desc_layout = (LinearLayout) containerView.findViewById(R.id.ad_desc_layout);
+                LinearLayout ad_desc_layout = containerView.findViewById(R.id.ad_desc_layout);
                 ad_desc_layout.setVisibility(View.GONE);
             } else {
                 desc.setVisibility(View.GONE);

@@ -216,7 +216,7 @@ public class AdFeed extends AdBase {
         imageIcon = initView.findViewById(R.id.icon_image);
         final ImageView imageContent = initView.findViewById(R.id.ad_image);
         mediaViewLayout = initView.findViewById(R.id.native_ad_content_image_area);
-        nativeAdView = (ATNativeAdView)initView.findViewById(R.id.native_ad_container);
+        nativeAdView = initView.findViewById(R.id.native_ad_container);
 
         final ATNativeMaterial adMaterial = nativeAd.getAdMaterial();
         final ATNativePrepareExInfo nativePrepareInfo = new ATNativePrepareExInfo();

@@ -46,8 +46,8 @@ public class GDTSplashManagerOld extends SimpleViewManager<LinearLayout> {
         // Inflated with no parent. setAppInfo attaches it to the view, and the SDK renders into
         // splash_container inside it.
         convertView = LayoutInflater.from(this.mThemedReactContext).inflate(R.layout.activity_splash, null,false);
-        skipView = (TextView) convertView.findViewById(R.id.skip_view);
-        splash_container = (FrameLayout) convertView.findViewById(R.id.splash_container);
+        skipView = convertView.findViewById(R.id.skip_view);
+        splash_container = convertView.findViewById(R.id.splash_container);
 
         return new LinearLayout(reactContext);
     }

@@ -53,8 +53,8 @@ public class GDTSplashView extends LinearLayout implements SplashADListener {
         // Uses this view as the root for layout params without attaching. The attach happens after
         // the fetch starts.
         convertView = LayoutInflater.from(this.themedReactContext).inflate(R.layout.activity_splash, this,false);
-        TextView skipView = (TextView) convertView.findViewById(R.id.skip_view);
-        splash_container = (FrameLayout) convertView.findViewById(R.id.splash_container);
+        TextView skipView = convertView.findViewById(R.id.skip_view);
+        splash_container = convertView.findViewById(R.id.splash_container);
         placementId = appInfo.getString("placementId");
         timeout = appInfo.getInt("timeout");
         // 初始化开屏页并拉取广告

@@ -141,11 +141,11 @@ public class ToutiaoBannerView extends LinearLayout implements TTAdNative.Native
     private void setAdData(TTFeedAd ttFeedAd) {
         Log.i("ToutiaoBannerView", "onFeedAdLoad4");
         View mView = LayoutInflater.from(themedReactContext).inflate(R.layout.toutiao_banner, this, false);
-        TextView adTitle = (TextView) mView.findViewById(R.id.tv_listitem_ad_title);
+        TextView adTitle = mView.findViewById(R.id.tv_listitem_ad_title);
         adTitle.setText(ttFeedAd.getTitle());
-        TextView adDesc = (TextView) mView.findViewById(R.id.tv_listitem_ad_desc);
+        TextView adDesc = mView.findViewById(R.id.tv_listitem_ad_desc);
         adDesc.setText(ttFeedAd.getDescription());
-        ImageView ivDislike = (ImageView) mView.findViewById(R.id.img_native_dislike);
+        ImageView ivDislike = mView.findViewById(R.id.img_native_dislike);
 
         // 可点击的视图区域
         List<View> clickViews = new ArrayList<View>();
@@ -154,7 +154,7 @@ public class ToutiaoBannerView extends LinearLayout implements TTAdNative.Native
         if (ttFeedAd.getImageList() != null && !ttFeedAd.getImageList().isEmpty()) {
             TTImage image = ttFeedAd.getImageList().get(0);
             if (image != null && image.isValid()) {
-                ImageView imgDislike = (ImageView) mView.findViewById(R.id.iv_listitem_image);
+                ImageView imgDislike = mView.findViewById(R.id.iv_listitem_image);
                 clickViews.add(imgDislike);
                 Glide.with(this).load(image.getImageUrl()).into(imgDislike);
             }
@@ -167,7 +167,7 @@ public class ToutiaoBannerView extends LinearLayout implements TTAdNative.Native
 
         ArrayList<View> mClickViews = new ArrayList<>();
 
-        ImageView imgLogo = (ImageView) mView.findViewById(R.id.icon_image);
+        ImageView imgLogo = mView.findViewById(R.id.icon_image);
         imgLogo.setImageBitmap(ttFeedAd.getAdLogo());
         Log.i("ToutiaoBannerView", "onFeedAdLoad5");
         // ivDislike is passed as the dislike view. Both click callbacks map to ON_AD_CLICKED.

@@ -20,8 +20,8 @@ public class TouTiaoBannerManager extends SimpleViewManager<LinearLayout> {
     private ThemedReactContext mThemedReactContext;
 
     @Override
-    protected LinearLayout createViewInstance(ThemedReactContext mThemedReactContext) {
-        this.mThemedReactContext = mThemedReactContext;
+    protected LinearLayout createViewInstance(ThemedReactContext reactContext) {
+        this.mThemedReactContext = reactContext;
         return new LinearLayout(this.mThemedReactContext);
     }
 

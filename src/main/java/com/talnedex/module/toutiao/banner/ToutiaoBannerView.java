@@ -154,9 +154,9 @@ public class ToutiaoBannerView extends LinearLayout implements TTAdNative.Native
         if (ttFeedAd.getImageList() != null && !ttFeedAd.getImageList().isEmpty()) {
             TTImage image = ttFeedAd.getImageList().get(0);
             if (image != null && image.isValid()) {
-                ImageView imgDislike = mView.findViewById(R.id.iv_listitem_image);
-                clickViews.add(imgDislike);
-                Glide.with(this).load(image.getImageUrl()).into(imgDislike);
+                ImageView adImage = mView.findViewById(R.id.iv_listitem_image);
+                clickViews.add(adImage);
+                Glide.with(this).load(image.getImageUrl()).into(adImage);
             }
         }
 

@@ -38,8 +38,8 @@ public class TouTiaoSplashManager extends SimpleViewManager<LinearLayout> implem
     LinearLayout.LayoutParams layoutParams;
 
     @Override
-    protected LinearLayout createViewInstance(ThemedReactContext mThemedReactContext) {
-        this.mThemedReactContext = mThemedReactContext;
+    protected LinearLayout createViewInstance(ThemedReactContext reactContext) {
+        this.mThemedReactContext = reactContext;
         // The emitter is set here, so sendEvent before any view exists hits its catch.
         mEventEmitter = this.mThemedReactContext.getJSModule(RCTEventEmitter.class);
         return new LinearLayout(this.mThemedReactContext);

@@ -54,11 +54,11 @@ public class TouTiaoBubbleManager extends SimpleViewManager<LinearLayout> {
     }
 
     @ReactProp(name = "appInfo")
-    public void setAppInfo(LinearLayout view, ReadableMap appIdMap) {
+    public void setAppInfo(LinearLayout view, ReadableMap appInfo) {
         // Every appInfo update builds a new ad view and replaces the old one. Failures are only
         // printed, so the container may stay empty.
         try {
-            ToutiaoBubbleView bubbleView = new ToutiaoBubbleView(mThemedReactContext,this,appIdMap,view);
+            ToutiaoBubbleView bubbleView = new ToutiaoBubbleView(mThemedReactContext,this,appInfo,view);
             view.removeAllViews();
             view.addView(bubbleView);
         }catch (Throwable throwable){

@@ -54,13 +54,13 @@ public class TouTiaoTemplateManager extends SimpleViewManager<LinearLayout> {
     }
 
     @ReactProp(name = "appInfo")
-    public void setAppInfo(LinearLayout view, ReadableMap appIdMap) {
+    public void setAppInfo(LinearLayout view, ReadableMap appInfo) {
         // Every appInfo update builds a new ad view and replaces the old one. Failures are only
         // printed, so the container may stay empty.
         try {
-            ToutiaoTemplateView bubbleView = new ToutiaoTemplateView(mThemedReactContext,this,appIdMap,view);
+            ToutiaoTemplateView templateView = new ToutiaoTemplateView(mThemedReactContext,this,appInfo,view);
             view.removeAllViews();
-            view.addView(bubbleView);
+            view.addView(templateView);
         }catch (Throwable throwable){
             throwable.printStackTrace();
         }

@@ -257,10 +257,10 @@ public class ToutiaoBubbleView extends LinearLayout {
      * Events target the parent's id, the container React knows. If this view is detached,
      * getParent is null and the event is dropped with a printed stack trace.
      */
-    private void sendEvent(AdEvent.EventType type, WritableMap errorMap) {
+    private void sendEvent(AdEvent.EventType type, WritableMap params) {
         try {
             ViewGroup container = (ViewGroup) getParent();
-            mEventEmitter.receiveEvent(container.getId(), type.toString(), errorMap);
+            mEventEmitter.receiveEvent(container.getId(), type.toString(), params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class ToutiaoTemplateView extends LinearLayout {
     /** 广告View **/
     private View convertView;
 
-    public ToutiaoTemplateView(ThemedReactContext context, TouTiaoTemplateManager gdtBubbleManager, ReadableMap map, LinearLayout linearLayout) {
+    public ToutiaoTemplateView(ThemedReactContext context, TouTiaoTemplateManager templateManager, ReadableMap map, LinearLayout linearLayout) {
         super(context);
         eventDispatcher = context.getNativeModule(UIManagerModule.class).getEventDispatcher();
         this.themedReactContext = context;
@@ -208,10 +208,10 @@ public class ToutiaoTemplateView extends LinearLayout {
      * Events target the parent's id, the container React knows. If this view is detached,
      * getParent is null and the event is dropped with a printed stack trace.
      */
-    private void sendEvent(AdEvent.EventType type, WritableMap errorMap) {
+    private void sendEvent(AdEvent.EventType type, WritableMap params) {
         try {
             ViewGroup container = (ViewGroup) getParent();
-            mEventEmitter.receiveEvent(container.getId(), type.toString(), errorMap);
+            mEventEmitter.receiveEvent(container.getId(), type.toString(), params);
         } catch (Exception e) {
             e.printStackTrace();
         }

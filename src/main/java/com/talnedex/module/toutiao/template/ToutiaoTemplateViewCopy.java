@@ -38,14 +38,14 @@ public class ToutiaoTemplateViewCopy extends LinearLayout implements TTAdNative.
     private TTNativeExpressAd expressAd;
 
     /**
-     * The ad is requested only when obj has codeId, width and height. Without all three, nothing
+     * The ad is requested only when appInfo has codeId, width and height. Without all three, nothing
      * loads and no event is ever sent.
      */
-    public ToutiaoTemplateViewCopy(ThemedReactContext context,TouTiaoTemplateManager plug, ReadableMap obj ) {
+    public ToutiaoTemplateViewCopy(ThemedReactContext context,TouTiaoTemplateManager manager, ReadableMap appInfo ) {
         super(context);
         eventDispatcher = context.getNativeModule(UIManagerModule.class).getEventDispatcher();
         themedReactContext = context;
-        appInfo = obj;
+        this.appInfo = appInfo;
 
         if (appInfo.hasKey("codeId") &&  appInfo.hasKey("width") &&  appInfo.hasKey("height")) {
             initView(context);
@@ -217,8 +217,8 @@ public class ToutiaoTemplateViewCopy extends LinearLayout implements TTAdNative.
      */
     private void sendEvent(AdEvent.EventType eventType,WritableMap event) {
         try {
-            ViewGroup vp = (ViewGroup)this.getParent();
-            mEventEmitter.receiveEvent(vp.getId(), eventType.toString(), event);
+            ViewGroup parentView = (ViewGroup)this.getParent();
+            mEventEmitter.receiveEvent(parentView.getId(), eventType.toString(), event);
         }catch (Exception e){
             e.printStackTrace();
         }

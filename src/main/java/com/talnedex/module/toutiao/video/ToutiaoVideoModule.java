@@ -31,15 +31,15 @@ public class ToutiaoVideoModule extends ReactContextBaseJavaModule {
         return NAME;
     }
     private static final String NAME = "toutiaoModule";
-    private ReactApplicationContext mThemedReactContext;
+    private ReactApplicationContext reactContext;
     private TTRewardVideoAd mttRewardVideoAd;
     /**
      * Static, so it is shared by all module instances and fetched lazily on the first show call.
      */
     private static TTAdManager ttAdManager;
-    public ToutiaoVideoModule(ReactApplicationContext mContext) {
-        super(mContext);
-        mThemedReactContext = mContext;
+    public ToutiaoVideoModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+        this.reactContext = reactContext;
     }
     /**
      * Does nothing; the ad manager is obtained in show instead.
@@ -64,7 +64,7 @@ public class ToutiaoVideoModule extends ReactContextBaseJavaModule {
                 .setOrientation(1)
                 .build();
         Log.i("toutiaoModule", "ttAdManager.createAdNative");
-        ttAdManager.createAdNative(mThemedReactContext.getCurrentActivity()).loadRewardVideoAd(
+        ttAdManager.createAdNative(reactContext.getCurrentActivity()).loadRewardVideoAd(
                 adSlot, new TTAdNative.RewardVideoAdListener() {
                     @Override
                     public void onRewardVideoCached(
@@ -142,17 +142,17 @@ public class ToutiaoVideoModule extends ReactContextBaseJavaModule {
                             if (mttRewardVideoAd != null) {
                                 if (isMainThread()) {
                                     Log.i("toutiaoModule", "showRewardVideoAd");
-                                    mttRewardVideoAd.showRewardVideoAd(mThemedReactContext.getCurrentActivity());
+                                    mttRewardVideoAd.showRewardVideoAd(reactContext.getCurrentActivity());
                                     mttRewardVideoAd = null;
                                 }else {
                                     Log.i("toutiaoModule", "runOnUiQueueThread");
-                                    mThemedReactContext.runOnUiQueueThread(() -> {
+                                    reactContext.runOnUiQueueThread(() -> {
 
                                                 Log.i("toutiaoModule", "showRewardVideoAd");
                                                 // Checked again because the field may have been
                                                 // cleared or replaced before the queued task runs.
                                                 if (mttRewardVideoAd != null) {
-                                                    mttRewardVideoAd.showRewardVideoAd(mThemedReactContext.getCurrentActivity());
+                                                    mttRewardVideoAd.showRewardVideoAd(reactContext.getCurrentActivity());
                                                     mttRewardVideoAd = null;
                                                 }
                                             }

@@ -59,8 +59,8 @@ public class GDTSplashView extends LinearLayout implements SplashADListener {
         timeout = appInfo.getInt("timeout");
         // 初始化开屏页并拉取广告
         try {
-            SplashAD mSplashAD = new SplashAD(this.themedReactContext.getCurrentActivity(), skipView, placementId, this, timeout);
-            mSplashAD.fetchAndShowIn(splash_container);
+            SplashAD splashAD = new SplashAD(this.themedReactContext.getCurrentActivity(), skipView, placementId, this, timeout);
+            splashAD.fetchAndShowIn(splash_container);
             // Keeps convertView as the only child.
             removeAllViews();
             addView(convertView);
@@ -79,7 +79,7 @@ public class GDTSplashView extends LinearLayout implements SplashADListener {
     private static void setupLayoutHack(final ViewGroup mView) {
         Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
             @Override
-            public void doFrame(long l) {
+            public void doFrame(long frameTimeNanos) {
                 manuallyLayoutChildren(mView);
                 mView.getViewTreeObserver().dispatchOnGlobalLayout();
                 if (mView.isAttachedToWindow()) {
@@ -104,8 +104,8 @@ public class GDTSplashView extends LinearLayout implements SplashADListener {
         try {
             // Events target the parent's id, because the parent is the view React knows. Before
             // attachment the parent is null, and the event is dropped by the catch.
-            ViewGroup wraper = (ViewGroup) getParent();
-            mEventEmitter.receiveEvent(wraper.getId(), eventType.toString(),data);
+            ViewGroup parentView = (ViewGroup) getParent();
+            mEventEmitter.receiveEvent(parentView.getId(), eventType.toString(),data);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -137,11 +137,11 @@ public class GDTSplashView extends LinearLayout implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
-        WritableMap timest = Arguments.createMap();
+    public void onADTick(long millisUntilFinished) {
+        WritableMap tickEvent = Arguments.createMap();
         // Whole seconds, rounded. For example, 2600 ms gives 3.
-        timest.putInt("time", Math.round(l/1000.0F));
-        sendEvent(AdEvent.EventType.EVENT_ON_TICK,timest);
+        tickEvent.putInt("time", Math.round(millisUntilFinished/1000.0F));
+        sendEvent(AdEvent.EventType.EVENT_ON_TICK,tickEvent);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class GDTSplashView extends LinearLayout implements SplashADListener {
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
         // The per-frame layout starts only once an ad has loaded.
         setupLayoutHack(this);
     }

@@ -46,7 +46,7 @@ public class AdConfig
 		fetchAdConfigFromServer(application, token, deviceId);
 	}
 
-	private static void fetchAdConfigFromServer(Application application, String Token, String deviceId)
+	private static void fetchAdConfigFromServer(Application application, String token, String deviceId)
 	{
 		try
 		{
@@ -57,7 +57,7 @@ public class AdConfig
 			}
 
 			Map<String, String> headMap = HttpUtil.getDefaultHeaders(application);
-			if (!TextUtils.isEmpty(Token)) headMap.put("access-token", Token);
+			if (!TextUtils.isEmpty(token)) headMap.put("access-token", token);
 			if (!TextUtils.isEmpty(deviceId)) headMap.put("device-id", deviceId);
 
 			// The timestamp query makes each request URL distinct.
@@ -71,7 +71,7 @@ public class AdConfig
 					if (URL.contains("storyapp-primary.example")) {
 						URL = URL.replaceAll("storyapp-primary.example", "storyapp-backup.example");
 						// The retry goes through initAdConfig, which also overwrites tokenId.
-						AdConfig.initAdConfig(application, Token, deviceId);
+						AdConfig.initAdConfig(application, token, deviceId);
 					}
 				}
 
@@ -87,7 +87,7 @@ public class AdConfig
 
 					try {
 						String result = response.body().string();
-						AdConfig.buildAdPositions(application, result, Token, deviceId);
+						AdConfig.buildAdPositions(application, result, token, deviceId);
 					} catch (Exception ex) {
 						Log.e(TAG, "getConfig::error::", ex);
 					} finally {
@@ -109,7 +109,7 @@ public class AdConfig
 		}
 	}
 
-	private static void buildAdPositions(Application application, String result, String Token, String deviceId)
+	private static void buildAdPositions(Application application, String result, String token, String deviceId)
 	{
 		Log.i(TAG, "buildAdPositions::" + result + "device-id:" + deviceId);
 

@@ -82,8 +82,8 @@ public class AdFeed extends AdBase {
         localMap.put("key_width",UIUtils.getScreenWidth(application));
         // The requested height is 0.67 of the screen width, truncated by intValue. For example,
         // 1080 gives 723.6, which becomes 723.
-        int adHight = Double.valueOf(UIUtils.getScreenWidth(application) * 0.67).intValue();
-        localMap.put("key_height",adHight);
+        int adHeight = Double.valueOf(UIUtils.getScreenWidth(application) * 0.67).intValue();
+        localMap.put("key_height",adHeight);
         // Width and height are handed to the SDK as local extras before any request is made.
         atNative.setLocalExtra(localMap);
         isAuditChannel = SystemUtil.isAuditChannel(application);
@@ -139,14 +139,14 @@ public class AdFeed extends AdBase {
         }
         nativeAdRef = new WeakReference<>(currentNativeAd);
         currentNativeAd.setNativeEventListener(new ATNativeEventListener() {
-            @Override public void onAdImpressed(ATNativeAdView ATNativeAdView, ATAdInfo adInfo) {}
+            @Override public void onAdImpressed(ATNativeAdView view, ATAdInfo adInfo) {}
             @Override public void onAdClicked(ATNativeAdView view, ATAdInfo adInfo) {
                 sendEvent(themedReactContext,parentView,AdEvent.CLICK);
                 Log.e(TAG,"onAdClicked::"+adPosition.getCode());
             }
-            @Override public void onAdVideoStart(ATNativeAdView ATNativeAdView) {}
-            @Override public void onAdVideoEnd(ATNativeAdView ATNativeAdView) {}
-            @Override public void onAdVideoProgress(ATNativeAdView ATNativeAdView, int i) {}
+            @Override public void onAdVideoStart(ATNativeAdView view) {}
+            @Override public void onAdVideoEnd(ATNativeAdView view) {}
+            @Override public void onAdVideoProgress(ATNativeAdView view, int i) {}
         });
 
         // Rendering comes first. The follow-up load then refills the cache for the next showAd.
@@ -481,7 +481,7 @@ public class AdFeed extends AdBase {
             View maskView = new View(themedReactContext);
             maskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             maskView.setOnClickListener(null);
-            setDownoloadClickArea(adMaterial,nativePrepareInfo,clickViewList,callToActionBtn,mediaViewLayout,maskView);
+            setDownloadClickArea(adMaterial,nativePrepareInfo,clickViewList,callToActionBtn,mediaViewLayout,maskView);
         }
 
         // This must run after the audit-channel step, so that the reduced list (only the download
@@ -529,7 +529,7 @@ public class AdFeed extends AdBase {
     /**
      * 审核渠道使用：下载类广告在素材区加遮罩，点击区域只保留下载按钮
      */
-    private void setDownoloadClickArea(ATNativeMaterial adMaterial, ATNativePrepareExInfo mATNativePrepareExInfo,
+    private void setDownloadClickArea(ATNativeMaterial adMaterial, ATNativePrepareExInfo mATNativePrepareExInfo,
                                        List<View> mClickViewList, TextView mBtnDownload,FrameLayout mediaViewContainer,View maskView) {
         // Acts only on download-type ads. For other ads the mask is never added and the click list
         // is left untouched.

@@ -43,8 +43,8 @@ public class AdReward extends AdBase {
             }
 
             @Override
-            public void onRewardedVideoAdFailed(AdError errorCode) {
-                Log.i(TAG, "onRewardedVideoAdFailed error:" + errorCode.getFullErrorInfo());
+            public void onRewardedVideoAdFailed(AdError adError) {
+                Log.i(TAG, "onRewardedVideoAdFailed error:" + adError.getFullErrorInfo());
             }
 
             @Override
@@ -58,7 +58,7 @@ public class AdReward extends AdBase {
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                 Log.i(TAG, "onRewardedVideoAdPlayFailed:\n" + entity.toString());
             }
 
@@ -115,7 +115,7 @@ public class AdReward extends AdBase {
      * Same flow as showAd, but it reports through a Boolean callback. isReward records that true
      * was already sent, so a later close doesn't also send false.
      */
-    public void showAdForDrama(final Context context, final DramaRewadCallback callback) {
+    public void showAdForDrama(final Context context, final DramaRewardCallback callback) {
         AtomicBoolean isReward = new AtomicBoolean(false);
         atRewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
@@ -124,10 +124,10 @@ public class AdReward extends AdBase {
             }
 
             @Override
-            public void onRewardedVideoAdFailed(AdError errorCode) {
+            public void onRewardedVideoAdFailed(AdError adError) {
                 // Only the background loads below reach here, and the caller already has its
                 // answer from them, so a failed load is only logged.
-                Log.i(TAG, "onRewardedVideoAdFailed error:" + errorCode.getFullErrorInfo());
+                Log.i(TAG, "onRewardedVideoAdFailed error:" + adError.getFullErrorInfo());
             }
 
             @Override
@@ -141,7 +141,7 @@ public class AdReward extends AdBase {
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                 Log.i(TAG, "onRewardedVideoAdPlayFailed:\n" + entity.toString());
                 callback.invoke(false);
             }
@@ -178,7 +178,7 @@ public class AdReward extends AdBase {
         loadAd();
     }
 
-    public interface DramaRewadCallback {
+    public interface DramaRewardCallback {
         void invoke(Boolean result);
     }
 

@@ -79,8 +79,8 @@ public class AdSplash extends AdBase {
         FIRST_LOAD_AD_RESULT = true;
         atSplashAd.setAdListener(new ATSplashAdListener() {
             @Override
-            public void onAdLoaded(boolean b) {
-                Log.e(TAG, "onAdLoaded::" + b);
+            public void onAdLoaded(boolean isTimeout) {
+                Log.e(TAG, "onAdLoaded::" + isTimeout);
             }
 
             @Override

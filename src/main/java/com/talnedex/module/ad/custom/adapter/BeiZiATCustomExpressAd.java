@@ -42,19 +42,19 @@ public class BeiZiATCustomExpressAd extends CustomNativeAd {
     }
 
     @Override
-    public void prepare(View v, ATNativePrepareInfo ATNativePrepareInfo) {
+    public void prepare(View v, ATNativePrepareInfo prepareInfo) {
         // Needs both the response and mContainer. mContainer is only set by getCustomAdContainer,
         // so without that call first, no views are registered.
         if (nativeUnifiedAdResponse == null || mContainer == null) {
             return;
         }
-        List<View> clickView = ATNativePrepareInfo.getClickViewList();
+        List<View> clickView = prepareInfo.getClickViewList();
         if (clickView == null || clickView.size() == 0) {
             // No click views given: make every leaf view of the ad clickable
             clickView = new ArrayList<>();
             fillChildView(v, clickView);
         }
-        ATNativePrepareInfo.getChoiceViewLayoutParams();
+        prepareInfo.getChoiceViewLayoutParams();
 
         nativeUnifiedAdResponse.registerViewForInteraction(clickView);
     }

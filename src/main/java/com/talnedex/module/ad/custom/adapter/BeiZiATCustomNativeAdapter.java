@@ -95,7 +95,7 @@ public class BeiZiATCustomNativeAdapter extends CustomNativeAdapter {
         try {
             // The catch covers only scheduling. Exceptions inside run() happen later on another
             // thread and are not caught here.
-            ThreadUtils.runOnUIThreadByThreadPool(new Runnable() {
+            ThreadUtils.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     // The SDK is initialised with appId before every load.
@@ -132,7 +132,7 @@ public class BeiZiATCustomNativeAdapter extends CustomNativeAdapter {
                                     public void onAdLoaded(NativeUnifiedAdResponse startADResp) {
                                         Log.i("BeiZisAdapter", "onAdLoaded");
                                         LogUtil.i("BeiZisAdapter", "NativeAd onAdLoaded() biddingListener ");
-                                        List<CustomNativeAd> bnativeAdList = new ArrayList<>();
+                                        List<CustomNativeAd> nativeAdList = new ArrayList<>();
                                         // A fresh wrapper per response. It is filled before it is
                                         // handed to AnyThink, and the shown/click callbacks use
                                         // it.
@@ -150,9 +150,9 @@ public class BeiZiATCustomNativeAdapter extends CustomNativeAdapter {
                                         } else {
                                             // Outside bidding, the single wrapper is passed as a
                                             // one-element array.
-                                            bnativeAdList.add(beiZiATCustomExpressAd);
+                                            nativeAdList.add(beiZiATCustomExpressAd);
                                             if (mLoadListener != null) {
-                                                mLoadListener.onAdCacheLoaded(bnativeAdList.toArray(new CustomNativeAd[bnativeAdList.size()]));
+                                                mLoadListener.onAdCacheLoaded(nativeAdList.toArray(new CustomNativeAd[nativeAdList.size()]));
                                             }
                                         }
                                     }

@@ -9,7 +9,7 @@ public class ThreadUtils {
   /**
    * Queues the runnable on the UI thread, so it runs later, never inside the caller.
    */
-  public static void runOnUIThreadByThreadPool(Runnable runnable) {
+  public static void runOnUIThread(Runnable runnable) {
     MAIN.post(runnable);
   }
 }

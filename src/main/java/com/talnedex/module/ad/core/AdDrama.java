@@ -254,7 +254,7 @@ public class AdDrama extends AdBase {
                 public void onClick(View view) {
                     if (!TextUtils.isEmpty(appPrivacyUrl)) {
                         context.startActivity(
-                                new Intent("android.intent.action.VIEW", Uri.parse(appPrivacyUrl)));
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(appPrivacyUrl)));
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
@@ -266,11 +266,11 @@ public class AdDrama extends AdBase {
                     // URL the click is only tracked.
                     if (!TextUtils.isEmpty(appPermissonUrl)) {
                         context.startActivity(
-                                new Intent("android.intent.action.VIEW", Uri.parse(appPermissonUrl)));
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(appPermissonUrl)));
                     } else {
                         if (!TextUtils.isEmpty(appPrivacyUrl)) {
                             context.startActivity(
-                                    new Intent("android.intent.action.VIEW", Uri.parse(appPrivacyUrl)));
+                                    new Intent(Intent.ACTION_VIEW, Uri.parse(appPrivacyUrl)));
                         }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -285,7 +285,7 @@ public class AdDrama extends AdBase {
                     @Override
                     public void onClick(View view) {
                         context.startActivity(
-                                new Intent("android.intent.action.VIEW", Uri.parse(appFunctionUrl)));
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(appFunctionUrl)));
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });

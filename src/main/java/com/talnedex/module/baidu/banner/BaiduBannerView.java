@@ -90,7 +90,7 @@ public class BaiduBannerView extends LinearLayout {
                     final NativeResponse nrAd = list.get(0);
                     // setClipToOutline exists from API 21 on, so the version check keeps older
                     // devices from calling it.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         //开启图片裁边功能
                         try {
                             mVerticalImage.setClipToOutline(true);

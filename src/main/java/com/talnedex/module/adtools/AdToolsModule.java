@@ -97,8 +97,7 @@ public class AdToolsModule extends ReactContextBaseJavaModule {
         }
         promise.resolve(hasAll);
       } else {
-        boolean hasOrLoad = hasOrLoadAd(params);
-        promise.resolve(hasOrLoad);
+        promise.resolve(hasOrLoadAd(params));
       }
     } catch(Exception e) {
       promise.reject("-1", e.getMessage());

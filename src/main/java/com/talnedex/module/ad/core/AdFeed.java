@@ -113,8 +113,7 @@ public class AdFeed extends AdBase {
             return;
         }
 
-        final ATNative currentATNative = atNative;
-        NativeAd currentNativeAd = currentATNative.getNativeAd();
+        NativeAd currentNativeAd = atNative.getNativeAd();
         if(currentNativeAd==null){
             sendEvent(themedReactContext,parentView,AdEvent.ERROR,-1,"无广告::"+"currentNativeAd::"+adPosition.getCode()+"::"+adPosition.getPlacementId());
             loadAd();
@@ -498,7 +497,7 @@ public class AdFeed extends AdBase {
 
         UIUtils.refreshLayout(parentView);
 
-        event.putString(("adNetworkFirmId"), adNetworkFirmId.toString());
+        event.putString("adNetworkFirmId", adNetworkFirmId.toString());
         event.putString("positionId",adPosition.getCode());
         sendEvent(themedReactContext,parentView,AdEvent.LOAD,event);
     }

@@ -24,7 +24,7 @@ public class AdInterstitial extends AdBase {
         mInterstitialAd = new ATInterstitial(application, adPosition.getPlacementId());
     }
 
-    private com.anythink.interstitial.api.ATInterstitial mInterstitialAd;
+    private ATInterstitial mInterstitialAd;
 
     @Override
     public void showAd(final ReactApplicationContext reactContext, final Promise promise) {

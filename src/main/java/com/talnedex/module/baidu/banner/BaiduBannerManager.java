@@ -26,8 +26,7 @@ public class BaiduBannerManager extends SimpleViewManager<LinearLayout> {
     @Override
     protected LinearLayout createViewInstance(ThemedReactContext themedReactContext) {
         mThemedReactContext = themedReactContext;
-        LinearLayout layout = new LinearLayout(themedReactContext);
-        return layout;
+        return new LinearLayout(themedReactContext);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class BaiduSplashManager extends SimpleViewManager<LinearLayout> {
     @Override
     protected LinearLayout createViewInstance(ThemedReactContext themedReactContext) {
         mThemedReactContext = themedReactContext;
-        LinearLayout layout = new LinearLayout(themedReactContext);
-        return layout;
+        return new LinearLayout(themedReactContext);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class GDTBubbleView extends RelativeLayout implements NativeADUnifiedList
 
         // setClipToOutline exists only from API 21, so older releases draw the image without
         // clipping to its outline.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 mVerticalImage.setClipToOutline(true);
             } catch (Exception e) {

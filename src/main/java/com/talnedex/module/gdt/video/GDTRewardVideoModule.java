@@ -55,7 +55,7 @@ public class GDTRewardVideoModule extends ReactContextBaseJavaModule implements 
         this.adcode = adcode;
         rewardVideoAD = new RewardVideoAD(this.reactContext, this.adcode, this);
         rewardVideoAD.loadAD();
-        track("loadAD",this.NAME);
+        track("loadAD",NAME);
     }
 
     @Override
@@ -67,26 +67,26 @@ public class GDTRewardVideoModule extends ReactContextBaseJavaModule implements 
             case SHOWED:
                 Toast.makeText(reactContext, "此条广告已经展示过，请再次请求广告后进行广告展示！", Toast.LENGTH_LONG).show();
                 Log.i(NAME, "onClick: " + videoAdValidity.getMessage());
-                track("SHOWED",this.NAME);
+                track("SHOWED",NAME);
                 this.promise.reject("-1", videoAdValidity.getMessage());
                 return;
             case OVERDUE:
                 Toast.makeText(reactContext, "激励视频广告已过期，请再次请求广告后进行广告展示！", Toast.LENGTH_LONG).show();
                 Log.i(NAME, "onClick: " + videoAdValidity.getMessage());
-                track("OVERDUE",this.NAME);
+                track("OVERDUE",NAME);
                 this.promise.reject("-1", videoAdValidity.getMessage());
                 return;
             // There is no break, so NONE_CACHE also logs and tracks "VALID", sending two events.
             case NONE_CACHE:
-                track("NONE_CACHE",this.NAME);
+                track("NONE_CACHE",NAME);
             case VALID:
                 Log.i(NAME, "onClick: " + videoAdValidity.getMessage());
-                track("VALID",this.NAME);
+                track("VALID",NAME);
             default:
         }
         if (rewardVideoAD != null) {
             rewardVideoAD.showAD();
-            track("showAD",this.NAME);
+            track("showAD",NAME);
         }
     }
 
@@ -97,7 +97,7 @@ public class GDTRewardVideoModule extends ReactContextBaseJavaModule implements 
     private void track(String element_type,String element_content) {
         try {
             JSONObject params = new JSONObject();
-            params.put("element_id",this.NAME);
+            params.put("element_id",NAME);
             params.put("element_content",element_content);
             params.put("element_type",element_type);
             SensorsDataAPI.sharedInstance(this.reactContext).track("AppClick", params);

@@ -27,11 +27,11 @@ public class AdInitLoadModule extends ReactContextBaseJavaModule {
 	}
 
 	@ReactMethod
-	public void initLoad(String adId, String bmHotWord) {
+	public void initLoad(String token, String deviceId) {
 		try {
 			// getCurrentActivity() is null when no activity is attached. The catch then logs the
 			// failure and AdConfig is not initialized.
-			AdConfig.initAdConfig(reactContext.getCurrentActivity().getApplication(), adId, bmHotWord);
+			AdConfig.initAdConfig(reactContext.getCurrentActivity().getApplication(), token, deviceId);
 		} catch (Exception e) {
 			Log.e(TAG,"setAdPosition::", e);
 		}

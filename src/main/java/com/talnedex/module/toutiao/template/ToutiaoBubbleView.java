@@ -27,7 +27,6 @@ import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.events.EventDispatcher;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.talnedex.R;
-import com.talnedex.module.baidu.BaiduBubbleView;
 import com.talnedex.module.util.AdEvent;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ import java.util.List;
  * unless codeId, width and height are all present.
  */
 public class ToutiaoBubbleView extends LinearLayout {
-    private static final String TAG = BaiduBubbleView.class.getSimpleName();
+    private static final String TAG = ToutiaoBubbleView.class.getSimpleName();
 
     /** 上下文对象 **/
     private ThemedReactContext themedReactContext;
